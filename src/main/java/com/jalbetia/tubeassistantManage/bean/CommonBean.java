@@ -1,0 +1,15 @@
+package com.jalbetia.tubeassistantManage.bean;
+
+public class CommonBean {
+
+    private int codeState;
+    private String message;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
