@@ -75,6 +75,29 @@ public final class Store {
         return removed;
     }
 
+    /** The users of a station: its staff (user.psId) and its manager (station.ownerUserId). */
+    public synchronized List<JsonObject> members(String psId) {
+        List<JsonObject> out = where("user", "psId", psId);
+        JsonObject station = one("station", "psId", psId);
+        JsonObject owner = station == null ? null : one("user", "userId", station.get("ownerUserId").getAsString());
+        if (owner != null && !out.contains(owner)) out.add(owner);
+        return out;
+    }
+
+    /** Gives a user a message, read back through Message/GetMessage (msgType: 1 comment, 3 work log, 4 handover, 5 prevention, 6/7 order). */
+    public synchronized JsonObject message(String userId, int msgType, String title, String content, String tagId, String psId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", userId);
+        m.addProperty("msgType", msgType);
+        m.addProperty("msgTitle", title);
+        m.addProperty("msgContent", content);
+        m.addProperty("tagId", tagId);
+        m.addProperty("psId", psId);
+        m.addProperty("createDate", now());
+        m.addProperty("isRead", 0);
+        return insert("message", "msgId", m);
+    }
+
     public static List<JsonObject> page(List<JsonObject> rows, int index, int size) {
         int from = Math.min(Math.max(index - 1, 0) * size, rows.size());
         return new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size())));
