@@ -30,6 +30,8 @@ final class FileApi {
         row.add("imgData", urls);
         row.addProperty("createTime", Store.now());
         r.backend.store.insert("batchUpload", "id", row);
+        JsonObject log = "1".equals(r.p("fileType")) ? r.backend.store.one("dayLog", "dlId", r.p("tagId", "")) : null;
+        if (log != null) log.add("imgData", urls);
         return Reply.flag(1);
     }
 }

@@ -247,6 +247,15 @@ public class WorkLogFragment extends BaseFragment {
         getDayLogPage();
     }
 
+    public void setChange(boolean isChange) {
+        this.isChange = isChange;
+        emptyWrapper.notifyDataSetChanged();
+    }
+
+    public String getSelectedDlId() {
+        return pos >= 0 && pos < pageDataBeanList.size() && integerMap.get(pos) ? pageDataBeanList.get(pos).getDlId() : null;
+    }
+
     public void setSearch(int mYear, int mMonth, int mDay, int readState, String psId, String keyWord) {
         this.mYear = mYear;
         this.mMonth = mMonth;
@@ -260,7 +269,7 @@ public class WorkLogFragment extends BaseFragment {
 
     public void getDayLogPage() {
         OkGo.<GetDayLogPageBean>get("http://203.0.113.1:81/WorkLog/GetDayLogPage")
-                .params("dateStr", mYear + "-" + (mMonth + 1 < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
+                .params("dateStr", mYear + "-" + (mMonth < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
                 .params("token", (String) AppSharePreferenceMgr.get(baseActivity, "user_token", ""))
                 .params("psId", psId)

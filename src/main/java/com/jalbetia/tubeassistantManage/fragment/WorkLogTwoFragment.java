@@ -147,7 +147,7 @@ public class WorkLogTwoFragment extends BaseFragment {
 
     public void getDayLogPage() {
         OkGo.<GetSubmitUserBean>get("http://203.0.113.1:81/WorkLog/GetSubmitUser")
-                .params("dateStr", mYear + "-" + (mMonth + 1 < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
+                .params("dateStr", mYear + "-" + (mMonth < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
                 .params("token", (String) AppSharePreferenceMgr.get(baseActivity, "user_token", ""))
                 .params("psId", psId)
@@ -177,7 +177,7 @@ public class WorkLogTwoFragment extends BaseFragment {
 
     private void getRang(GetSubmitUserBean.DataBean item) {
         OkGo.<FlagBean>get("http://203.0.113.1:81/WorkLog/PushLogMsg")
-                .params("dateStr", mYear + "-" + (mMonth + 1 < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
+                .params("dateStr", mYear + "-" + (mMonth < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
                 .params("userId", item.getUserId())
                 .params("token", (String) AppSharePreferenceMgr.get(baseActivity, "user_token", ""))
                 .params("userTell", item.getUserTell())
