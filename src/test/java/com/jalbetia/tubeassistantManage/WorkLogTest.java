@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -123,9 +124,8 @@ public class WorkLogTest {
         return laid(a.getWindow().getDecorView(), R.id.lv).getChildAt(0);
     }
 
-    private static JsonObject lastLog() {
-        java.util.List<JsonObject> logs = TestBackend.get().store.table("dayLog");
-        return logs.get(logs.size() - 1);
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.get(rows.size() - 1);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class WorkLogTest {
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         click(action(a, 0));
         assertTrue(a.isFinishing());
-        JsonObject log = lastLog();
+        JsonObject log = last(TestBackend.get().store.table("dayLog"));
         assertEquals("巡视高压室", log.get("contents").getAsString());
         assertEquals(1, log.getAsJsonArray("imgData").size());
         host.pause().stop().restart().resume();
@@ -164,7 +164,7 @@ public class WorkLogTest {
         type(firstLine(a), "补录：更换指示灯");
         click(action(a, 0));
         assertTrue(a.isFinishing());
-        assertEquals("补录：更换指示灯", lastLog().get("contents").getAsString());
+        assertEquals("补录：更换指示灯", last(TestBackend.get().store.table("dayLog")).get("contents").getAsString());
     }
 
     @Test
@@ -249,8 +249,7 @@ public class WorkLogTest {
         assertEquals(1, rv.getChildCount());
         click(rv.getChildAt(0).findViewById(R.id.iv_ring));
         assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
-        java.util.List<JsonObject> msgs = TestBackend.get().store.where("message", "userId", "2");
-        JsonObject msg = msgs.get(msgs.size() - 1);
+        JsonObject msg = last(TestBackend.get().store.where("message", "userId", "2"));
         assertEquals(3, msg.get("msgType").getAsInt());
         assertTrue(msg.get("msgContent").getAsString().contains("2020-01-15"));
     }
