@@ -236,7 +236,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
             object.put("psId", psId);
             object.put("runTime", runTime);
             object.put("userName", (String) AppSharePreferenceMgr.get(activity, "user_name", ""));
-            object.put("userTell", (String) AppSharePreferenceMgr.get(activity, "tell", ""));
+            object.put("userTell", (String) AppSharePreferenceMgr.get(activity, "user_tel", ""));
             object.put("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""));
             object.put("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""));
 

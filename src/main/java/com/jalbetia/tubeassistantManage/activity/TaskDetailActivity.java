@@ -129,6 +129,7 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
      tv_related_name.setText(getString(R.string.the_relevant_personnel,""+pageDataBean.getCorrelationUser()));
      tv_name.setText(getString(R.string.release_people,""+pageDataBean.getCreateUserName()));
      tv_time.setText(""+pageDataBean.getCreateDate());
+     tell = pageDataBean.getCreateUserTell();
      getTaskReplyList();
     }
 

@@ -5,7 +5,24 @@ import java.util.List;
 
 public class GetTaskListBean {
 
+    private int codeState;
+    private DataBean data;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+
+        private List<PageDataBean> pageData;
+
+        public List<PageDataBean> getPageData() {
+            return pageData;
+        }
 
         public static class PageDataBean implements Serializable {
 
@@ -14,6 +31,7 @@ public class GetTaskListBean {
             private String taskContent;
             private String correlationUser;
             private String createUserName;
+            private String createUserTell;
             private String createDate;
             private List<ImgDataBean> imgData;
 
@@ -35,6 +53,10 @@ public class GetTaskListBean {
 
             public String getCreateUserName() {
                 return createUserName;
+            }
+
+            public String getCreateUserTell() {
+                return createUserTell;
             }
 
             public String getCreateDate() {
