@@ -45,6 +45,7 @@ public final class Backend {
         CommunityApi.register(this);
         WorkLogApi.register(this);
         FeesTasksApi.register(this);
+        StationInfoApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
