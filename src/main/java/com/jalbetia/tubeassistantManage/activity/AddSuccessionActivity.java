@@ -72,7 +72,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
         successionType = getIntent().getExtras().getInt("succession");
         psId = getIntent().getExtras().getString("ps_id");
         if (successionType == 2) {//交接记录
-            pageDataBean = (GetSuccessionListBean.DataBean.PageDataBean) getIntent().getExtras().getSerializable("succession");
+            pageDataBean = (GetSuccessionListBean.DataBean.PageDataBean) getIntent().getExtras().getSerializable("succession_bean");
             sId = pageDataBean.getSId();
         }
         iniTitle();

@@ -195,7 +195,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                         if (pageDataBeanList.get(position).getCreateUid().equals(AppSharePreferenceMgr.get(activity, "user_id", ""))) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("succession", 2);
-                            bundle.putSerializable("succession", (Serializable) pageDataBeanList.get(position));
+                            bundle.putSerializable("succession_bean", (Serializable) pageDataBeanList.get(position));
                             bundle.putString("ps_id", psId);
                             gotoActivity(AddSuccessionActivity.class, bundle, ADD_CODE);
                         } else {
