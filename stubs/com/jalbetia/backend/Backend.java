@@ -43,6 +43,7 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         SuccessionApi.register(this);
+        PreventionApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);

@@ -1,7 +1,6 @@
 package com.jalbetia.tubeassistantManage;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -90,14 +90,19 @@ public class SuccessionTest {
         shadowOf(caller).receiveResult(req, Activity.RESULT_OK, shadowOf(c).getResultIntent());
     }
 
+    /** Sets the date in the date picker dialog just shown and confirms it. */
+    static void pickDate(int y, int m, int d) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(y, m - 1, d);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.settle();
+    }
+
     static SuccessionActivity list(String tell, int day) {
         TestBackend.loginAs(RuntimeEnvironment.getApplication(), tell);
         SuccessionActivity a = open(SuccessionActivity.class, new Intent().putExtra("ps_id", "11"));
         a.findViewById(R.id.tv_data).performClick();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(2019, 6, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.settle();
+        pickDate(2019, 7, day);
         assertEquals("2019年07月0" + day + "日", text(a, R.id.tv_data));
         return a;
     }
@@ -107,10 +112,24 @@ public class SuccessionTest {
         String json = "{sId:'',createDate:'2019-07-0" + day + " 08:00:00',highRun:1,transformerRun:1,lowRun:1,toolRun:0,toolCause:'"
                 + toolCause + "',healthRun:1,otherRun:0,createUid:'2',psId:'11',userName:'李电工',userTell:'13800000002',scuState:-1,"
                 + "imgData:[],tagUserData:[{userId:'1',userName:'王经理',userTell:'13800000001'}]}";
-        OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url("http://203.0.113.10:81/WorkData/AddSuccession")
+        return postJson("WorkData/AddSuccession", json, "succession");
+    }
+
+    /** Posts a JSON body (single quotes for double) as the app does and returns the last row of the table. */
+    static JsonObject postJson(String path, String json, String table) throws IOException {
+        TestBackend.get();
+        OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url("http://203.0.113.10:81/" + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json.replace('\'', '"'))).build()).execute().close();
-        List<JsonObject> rows = TestBackend.get().store.table("succession");
+        List<JsonObject> rows = TestBackend.get().store.table(table);
         return rows.get(rows.size() - 1);
+    }
+
+    /** Answers the photo picker that the screen has just opened with one image file. */
+    static void deliverPhoto(Activity a) throws IOException {
+        File photo = new File(a.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestBackend.settle();
     }
 
     @Test
@@ -150,10 +169,7 @@ public class SuccessionTest {
         ((EditText) pw.findViewById(R.id.et_content)).setText("备用钥匙缺一把");
         GridView gv = (GridView) pw.findViewById(R.id.gv);
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
-        File photo = new File(a.getCacheDir(), "key.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestBackend.settle();
+        deliverPhoto(a);
         a.findViewById(R.id.tv_tell).performClick();
         pickPeople(a, 1);
         assertEquals("已选择：王经理", text(a, R.id.tv_person));

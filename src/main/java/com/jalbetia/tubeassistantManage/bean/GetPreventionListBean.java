@@ -44,10 +44,15 @@ public class GetPreventionListBean {
 
             public static class PreventionDataBean implements Serializable {
 
+                private String preventionId;
                 private String testDate;
                 private String testPro;
                 private String remindDate;
                 private String conclusion;
+
+                public String getPreventionId() {
+                    return preventionId;
+                }
 
                 public String getTestDate() {
                     return testDate;
