@@ -46,6 +46,8 @@ public final class Backend {
         WorkLogApi.register(this);
         FeesTasksApi.register(this);
         StationInfoApi.register(this);
+        SuccessionApi.register(this);
+        PreventionApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
