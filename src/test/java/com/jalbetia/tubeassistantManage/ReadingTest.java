@@ -268,6 +268,10 @@ public class ReadingTest {
         StudyListFragment high = tab(a, 1, "1#进线柜");
         int highCount = store().table("highReading").size();
         clickData(a);
+        high.getView().findViewById(R.id.tv_voltage_ab).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.settle();
+        assertEquals("9.0", text(high.getView(), R.id.tv_voltage_ab));
         type(high.getView(), R.id.et_voltage_ab, "10.2");
         clickData(a);
         assertEquals("请输入进线柜电压B", ShadowToast.getTextOfLatestToast());
