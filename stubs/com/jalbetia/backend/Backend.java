@@ -48,6 +48,7 @@ public final class Backend {
         StationInfoApi.register(this);
         SuccessionApi.register(this);
         PreventionApi.register(this);
+        ReadingApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
