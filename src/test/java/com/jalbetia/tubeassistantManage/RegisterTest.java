@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.jalbetia.tubeassistantManage.activity.RegistedActivity;
 import com.selvenor.encryption.MD5Utils;
 
@@ -69,11 +70,15 @@ public class RegisterTest {
     @Test
     public void resetForgottenPassword() throws Exception {
         RegistedActivity a = open(2);
-        verifyPhone(a, "13800000002");
+        JsonObject user = new JsonObject();
+        user.addProperty("tell", "13900000011");
+        user.addProperty("pwd", MD5Utils.encryptMD5("123456"));
+        TestBackend.get().store.insert("user", "userId", user);
+        verifyPhone(a, "13900000011");
         setPassword(a, "newpass");
         assertTrue(a.isFinishing());
-        assertTrue(login("13800000002", "newpass").contains("\"codeState\":1"));
-        assertTrue(login("13800000002", "123456").contains("\"codeState\":0"));
+        assertTrue(login("13900000011", "newpass").contains("\"codeState\":1"));
+        assertTrue(login("13900000011", "123456").contains("\"codeState\":0"));
     }
 
     @Test
