@@ -42,6 +42,7 @@ public final class Backend {
         HomeApi.register(this);
         IndexApi.register(this);
         FileApi.register(this);
+        NameplateApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);

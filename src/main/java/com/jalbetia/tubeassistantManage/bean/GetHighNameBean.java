@@ -1,10 +1,28 @@
 package com.jalbetia.tubeassistantManage.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GetHighNameBean {
 
+    private int codeState;
+    private DataBean data;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+
+        private List<PageDataBean> pageData;
+
+        public List<PageDataBean> getPageData() {
+            return pageData;
+        }
 
         public static class PageDataBean implements Serializable {
 
