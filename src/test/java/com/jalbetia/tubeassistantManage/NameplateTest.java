@@ -27,6 +27,7 @@ import com.jalbetia.tubeassistantManage.activity.WorkAddHeightNameActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkMaintenanceRecordActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkNameplateActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkNotificationActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -277,7 +278,7 @@ public class NameplateTest {
         assertEquals("更换1号变压器高压熔断器", text(listed, R.id.tv_content));
         assertEquals("记录人:李电工", text(listed, R.id.tv_name));
         int shown = count(a.getWindow().getDecorView());
-        assertTrue(((com.scwang.smartrefresh.layout.api.RefreshLayout) a.findViewById(R.id.smartLayout)).autoRefresh());
+        assertTrue(((RefreshLayout) a.findViewById(R.id.smartLayout)).autoRefresh());
         TestBackend.settle();
         assertEquals(shown, count(a.getWindow().getDecorView()));
     }
