@@ -49,6 +49,7 @@ public final class Backend {
         SuccessionApi.register(this);
         PreventionApi.register(this);
         ReadingApi.register(this);
+        NameplateApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
