@@ -41,6 +41,7 @@ public final class Backend {
         uploadDir = Files.createTempDirectory("backend-upload").toFile();
         HomeApi.register(this);
         IndexApi.register(this);
+        AccountApi.register(this);
         FileApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
