@@ -309,7 +309,7 @@ final class AccountApi {
             for (JsonObject l : st.where("lowAlias", "taId", id)) delAlias(st, 3, s(l, "lvaId"));
         }
         st.remove(ALIAS[type - 1], key, id);
-        st.remove("loadCircuit", key, id);
+        if (type == 3) st.remove("loadCircuit", key, id);
         st.remove(VALUES[type - 1], key, id);
         st.remove(VALUES[type + 2], key, id);
         recount(st, s(a, "psId"));

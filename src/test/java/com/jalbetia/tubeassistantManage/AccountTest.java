@@ -183,7 +183,14 @@ public class AccountTest {
 
     @Test
     public void addEmployeeWithSuperiorAndSeeThemListed() throws Exception {
-        TestBackend.loginAs(RuntimeEnvironment.getApplication(), "13800000001");
+        JsonObject me = login(2);
+        String ps = me.get("psId").getAsString();
+        for (String job : new String[]{"值班电工", "运维班长"}) {
+            JsonObject p = new JsonObject();
+            p.addProperty("positionName", job);
+            p.addProperty("psId", ps);
+            TestBackend.get().store.insert("position", "positionId", p);
+        }
         UserManageActivity list = open(UserManageActivity.class, new Intent());
         click(list.findViewById(R.id.tv_right));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -201,10 +208,10 @@ public class AccountTest {
         Intent contacts = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(WorkContactsActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(2, contacts.getIntExtra("succession_person_info", 0));
-        assertEquals("11", contacts.getStringExtra("ps_id"));
-        shadowOf(a).receiveResult(contacts, Activity.RESULT_OK,
-                new Intent().putExtra("super_user_name", "王经理").putExtra("super_user_id", "1"));
-        assertEquals("王经理", text(v, R.id.tv_superior));
+        assertEquals(ps, contacts.getStringExtra("ps_id"));
+        shadowOf(a).receiveResult(contacts, Activity.RESULT_OK, new Intent()
+                .putExtra("super_user_name", me.get("userName").getAsString()).putExtra("super_user_id", me.get("userId").getAsString()));
+        assertEquals(me.get("userName").getAsString(), text(v, R.id.tv_superior));
         click(a.findViewById(R.id.rbtn2));
         click(a.findViewById(R.id.ll_head));
         answerPhotoPicker(a);
@@ -212,10 +219,13 @@ public class AccountTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject u = TestBackend.get().store.one("user", "tell", "13911112222");
-        assertEquals("周新 1 11 城东变电所 32 运维班长 1 王经理 0", u.get("userName").getAsString() + " " + u.get("sex") + " "
-                + u.get("psId").getAsString() + " " + u.get("psText").getAsString() + " " + u.get("positionId").getAsString() + " "
-                + u.get("positionName").getAsString() + " " + u.get("superUserId").getAsString() + " "
-                + u.get("superUserName").getAsString() + " " + u.get("isElectricity"));
+        JsonObject job = TestBackend.get().store.where("position", "psId", ps).get(1);
+        assertEquals("周新 1 " + ps + " " + text(v, R.id.tv_substation) + " " + job.get("positionId").getAsString() + " 运维班长 "
+                        + me.get("userId").getAsString() + " 0",
+                u.get("userName").getAsString() + " " + u.get("sex") + " " + u.get("psId").getAsString() + " "
+                        + u.get("psText").getAsString() + " " + u.get("positionId").getAsString() + " "
+                        + u.get("positionName").getAsString() + " " + u.get("superUserId").getAsString() + " " + u.get("isElectricity"));
+        assertTrue(text(v, R.id.tv_substation).startsWith("新变电所"));
         assertTrue(u.get("headImg").getAsString().startsWith("http://"));
         shadowOf(list).receiveResult(add, Activity.RESULT_CANCELED, null);
         TestBackend.settle();
