@@ -19,7 +19,6 @@ final class ReadingApi {
 
     static void register(Backend b) {
         b.route("Index/GetVoltageRange", ReadingApi::getVoltageRange);
-        b.route("MyAccount/GetDeviceInfoByPsId", ReadingApi::getDeviceInfoByPsId);
         b.route("WorkData/GetHighVoltageValueById", r -> list(r, "highReading", "hvaId"));
         b.route("WorkData/GetTransformerValueById", r -> list(r, "transReading", "taId"));
         b.route("WorkData/GetLowVoltageValueById", r -> list(r, "lowReading", "lvaId"));
@@ -32,36 +31,6 @@ final class ReadingApi {
     private static Object getVoltageRange(Req r) {
         JsonObject v = r.backend.store.one("voltageRange", "psId", r.p("psId", ""));
         return v == null ? Reply.fail("该变电所没有电压范围") : Reply.ok(v);
-    }
-
-    private static Object getDeviceInfoByPsId(Req r) {
-        Store s = r.backend.store;
-        String psId = r.p("psId", "");
-        List<JsonObject> devices = s.where("device", "psId", psId);
-        devices.sort(Comparator.comparingInt(d -> d.get("deviceType").getAsInt()));
-        String[] aliasTables = {"highAlias", "transAlias", "lowAlias"};
-        JsonArray list = new JsonArray();
-        for (JsonObject d : devices) {
-            JsonObject o = new JsonObject();
-            o.add("deviceId", d.get("deviceId"));
-            o.add("deviceType", d.get("deviceType"));
-            o.addProperty("aliasCount", s.where(aliasTables[d.get("deviceType").getAsInt() - 1], "deviceId", d.get("deviceId").getAsString()).size());
-            list.add(o);
-        }
-        JsonArray low = new JsonArray();
-        for (JsonObject a : s.where("lowAlias", "psId", psId)) {
-            JsonObject o = a.deepCopy();
-            o.add("loadElectricityAliasData", Reply.GSON.toJsonTree(s.where("loadCircuit", "lvaId", a.get("lvaId").getAsString())));
-            low.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("psId", psId);
-        data.addProperty("userId", r.p("userId", ""));
-        data.add("deviceDataList", list);
-        data.add("highVoltageData", Reply.GSON.toJsonTree(s.where("highAlias", "psId", psId)));
-        data.add("transformerData", Reply.GSON.toJsonTree(s.where("transAlias", "psId", psId)));
-        data.add("lowVoltageData", low);
-        return Reply.ok(data);
     }
 
     /** Sorts by createDate; rows of the same second keep the order they were stored in (newest = reversed). */
