@@ -43,6 +43,8 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         CommunityApi.register(this);
+        StudyApi.register(this);
+        MessageApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
