@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.androidkun.xtablayout.XTabLayout;
 import com.dl7.player.media.IjkPlayerView;
 import com.google.gson.JsonObject;
 import com.jalbetia.backend.StudyApi;
@@ -78,12 +80,12 @@ public class StudyTest {
         }
     }
 
-    private static Store st() {
+    static Store st() {
         return TestBackend.get().store;
     }
 
     /** A new account of its own, so its orders start empty. */
-    private static String newUser() {
+    static String newUser() {
         String tell = "139" + (10000000 + System.nanoTime() % 90000000);
         JsonObject u = new JsonObject();
         u.addProperty("tell", tell);
@@ -104,7 +106,7 @@ public class StudyTest {
         return o.get("orderId").getAsString();
     }
 
-    private static <T extends Activity> T open(Class<T> c, String tell, Intent intent) {
+    static <T extends Activity> T open(Class<T> c, String tell, Intent intent) {
         TestBackend.loginAs(RuntimeEnvironment.getApplication(), tell);
         T a = Robolectric.buildActivity(c, intent).setup().get();
         layout(a.getWindow().getDecorView());
@@ -122,12 +124,12 @@ public class StudyTest {
         return f.getView();
     }
 
-    private static View row(RecyclerView rv, int i) {
+    static View row(RecyclerView rv, int i) {
         layout(rv);
         return rv.getLayoutManager().findViewByPosition(i);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -135,7 +137,7 @@ public class StudyTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static void click(View v) {
+    static void click(View v) {
         v.performClick();
         TestBackend.settle();
     }
@@ -157,7 +159,7 @@ public class StudyTest {
     @Test
     public void browseAndSearchChannelArticles() {
         StudyListActivity a = open(StudyListActivity.class, STAFF, new Intent().putExtra("study_type", 1).putExtra("study_position", 0));
-        assertEquals(2, ((com.androidkun.xtablayout.XTabLayout) a.findViewById(R.id.tab_view)).getTabCount());
+        assertEquals(2, ((XTabLayout) a.findViewById(R.id.tab_view)).getTabCount());
         RecyclerView rv = (RecyclerView) page(a, R.id.vp_study, 0).findViewById(R.id.rv);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("电流的单位是什么", text(row(rv, 0), R.id.tv_content));
@@ -347,7 +349,7 @@ public class StudyTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, st().one("order", "orderId", id).get("state").getAsInt());
         assertEquals(1, rv.getAdapter().getItemCount());
-        a.<android.support.v4.view.ViewPager>findViewById(R.id.vp_study).setCurrentItem(2);
+        ((ViewPager) a.findViewById(R.id.vp_study)).setCurrentItem(2);
         layout(a.getWindow().getDecorView());
         TestBackend.settle();
         assertEquals("已取消", text(row(orderPage(a, 2), 0), R.id.tv_pay_type));
