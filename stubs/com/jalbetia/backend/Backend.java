@@ -44,6 +44,8 @@ public final class Backend {
         AccountApi.register(this);
         FileApi.register(this);
         CommunityApi.register(this);
+        StudyApi.register(this);
+        MessageApi.register(this);
         WorkLogApi.register(this);
         FeesTasksApi.register(this);
         StationInfoApi.register(this);
