@@ -42,6 +42,7 @@ public final class Backend {
         HomeApi.register(this);
         IndexApi.register(this);
         FileApi.register(this);
+        StartApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -114,7 +115,8 @@ public final class Backend {
                 sendJson(ex, 500, Reply.fail(e.getMessage()));
                 return;
             }
-            sendJson(ex, 200, reply);
+            if (reply instanceof String) send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            else sendJson(ex, 200, reply);
         } finally {
             ex.close();
         }
