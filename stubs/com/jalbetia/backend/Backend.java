@@ -43,6 +43,13 @@ public final class Backend {
         IndexApi.register(this);
         FileApi.register(this);
         StartApi.register(this);
+        CommunityApi.register(this);
+        WorkLogApi.register(this);
+        FeesTasksApi.register(this);
+        StationInfoApi.register(this);
+        SuccessionApi.register(this);
+        PreventionApi.register(this);
+        ReadingApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
