@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,11 +71,11 @@ public class StartAndTabsTest {
     }
 
     private MainActivity main(String tell) {
-        TestBackend.loginAs(RuntimeEnvironment(), tell);
+        TestBackend.loginAs(app(), tell);
         return start(MainActivity.class, null);
     }
 
-    private static android.content.Context RuntimeEnvironment() {
+    private static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
@@ -161,7 +160,7 @@ public class StartAndTabsTest {
         ViewGroup marquee = (ViewGroup) home.findViewById(R.id.upview);
         assertTrue(marquee.getChildCount() > 0);
         m.findViewById(R.id.iv_tell).performClick();
-        PopupWindow pop = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_comfirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent dial = shadowOf(m).getNextStartedActivity();
@@ -207,7 +206,7 @@ public class StartAndTabsTest {
         MainActivity m = main("13800000001");
         View work = tab(m, R.id.rbtn_classfication, 1).getView();
         work.findViewById(R.id.ll_station).performClick();
-        AdapterView<?> stations = (AdapterView<?>) ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.gv);
+        AdapterView<?> stations = (AdapterView<?>) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gv);
         shadowOf(stations).populateItems();
         stations.performItemClick(null, 1, 1);
         assertEquals("城西变电所", text(work, R.id.tv_arrow));
@@ -258,7 +257,7 @@ public class StartAndTabsTest {
         my.findViewById(R.id.title_bar).findViewsWithText(share, "", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         ViewGroup actions = (ViewGroup) my.findViewById(R.id.title_bar);
         clickLastAction(actions);
-        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx).performClick();
         ShareAction last = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, last.getPlatform());
         assertTrue(last.getMedia().toUrl().endsWith("Center/Helper/SerShare"));
@@ -275,7 +274,7 @@ public class StartAndTabsTest {
 
     @Test
     public void checkForUpdateAndReadTheHelp() throws Exception {
-        TestBackend.loginAs(RuntimeEnvironment(), "13800000002");
+        TestBackend.loginAs(app(), "13800000002");
         VersionActivity v = start(VersionActivity.class, null);
         v.findViewById(R.id.ll_update).performClick();
         TestBackend.settle();
