@@ -41,6 +41,7 @@ public final class Backend {
         uploadDir = Files.createTempDirectory("backend-upload").toFile();
         HomeApi.register(this);
         IndexApi.register(this);
+        AccountApi.register(this);
         FileApi.register(this);
         StartApi.register(this);
         CommunityApi.register(this);
