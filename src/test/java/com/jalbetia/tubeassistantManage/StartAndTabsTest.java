@@ -31,14 +31,18 @@ import com.youth.banner.Banner;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +53,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest {
 
-    private static <T extends Activity> T start(Class<T> c, Intent intent) {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Screens left alive would answer later tests' in-app broadcasts. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> c, Intent intent) {
         TestBackend.get();
-        T a = Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        started.add(controller);
         TestBackend.settle();
-        return a;
+        return controller.get();
     }
 
     private static void wait(int seconds) {
@@ -163,6 +176,7 @@ public class StartAndTabsTest {
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_comfirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.settle();
         Intent dial = shadowOf(m).getNextStartedActivity();
         assertEquals("tel:4008009595", dial.getData().toString());
         View my = tab(m, R.id.rbtn_evaluation, 3).getView();
@@ -253,8 +267,6 @@ public class StartAndTabsTest {
         assertEquals("王经理", text(my, R.id.tv_name));
         assertEquals("城东变电所", text(my, R.id.tv_psText));
         assertEquals("城西变电所", text(my, R.id.tv_psText1));
-        java.util.ArrayList<View> share = new java.util.ArrayList<>();
-        my.findViewById(R.id.title_bar).findViewsWithText(share, "", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         ViewGroup actions = (ViewGroup) my.findViewById(R.id.title_bar);
         clickLastAction(actions);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx).performClick();
