@@ -29,4 +29,10 @@ public class MarqueeView extends ViewFlipper {
         }
         startFlipping();
     }
+
+    /** Flips only when there is something to flip to. */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) super.startFlipping();
+    }
 }
