@@ -43,6 +43,7 @@ public final class Backend {
         IndexApi.register(this);
         AccountApi.register(this);
         FileApi.register(this);
+        StartApi.register(this);
         CommunityApi.register(this);
         StudyApi.register(this);
         MessageApi.register(this);
@@ -125,7 +126,8 @@ public final class Backend {
                 sendJson(ex, 500, Reply.fail(e.getMessage()));
                 return;
             }
-            sendJson(ex, 200, reply);
+            if (reply instanceof String) send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            else sendJson(ex, 200, reply);
         } finally {
             ex.close();
         }
