@@ -59,7 +59,7 @@ public class ReadingTest {
 
     /** Station 11's devices, stored the way the device screens (MyAccount/AddOrUp*Alias) store them. */
     private static void devices() {
-        if (store().one("highAlias", "aliasName", "1#进线柜") != null) return;
+        if (stationAlias("highAlias", "1#进线柜") != null) return;
         String high = id(row("device", "deviceId", "psId", PS, "deviceType", 1, "aliasCount", 2), "deviceId");
         String trans = id(row("device", "deviceId", "psId", PS, "deviceType", 2, "aliasCount", 1), "deviceId");
         String low = id(row("device", "deviceId", "psId", PS, "deviceType", 3, "aliasCount", 1), "deviceId");
@@ -73,8 +73,15 @@ public class ReadingTest {
         row("loadCircuit", "loadElectricityId", "lvaId", lva, "psId", PS, "electricityName", "空调");
     }
 
+    private static JsonObject stationAlias(String table, String name) {
+        for (JsonObject o : store().where(table, "psId", PS)) {
+            if (o.get("aliasName").getAsString().equals(name)) return o;
+        }
+        return null;
+    }
+
     private static String alias(String table, String name, String key) {
-        return id(store().one(table, "aliasName", name), key);
+        return id(stationAlias(table, name), key);
     }
 
     private static WorkDataActivity open() {

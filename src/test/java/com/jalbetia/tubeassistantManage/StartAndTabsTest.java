@@ -164,7 +164,7 @@ public class StartAndTabsTest {
         JsonObject reading = new JsonObject();
         reading.addProperty("psId", "11");
         reading.addProperty("createDate", com.jalbetia.backend.Store.now());
-        TestBackend.get().store.insert("highReading", "hvvId", reading);
+        TestBackend.get().store.insert("transReading", "tvId", reading);
         TestBackend.get().store.message("1", 1, "新的回复消息", "", "", "11");
         MainActivity m = main("13800000001");
         View home = tab(m, R.id.rbtn_home, 0).getView();
@@ -242,11 +242,16 @@ public class StartAndTabsTest {
 
     @Test
     public void studyCreditsAndRankingRefreshOnStudyBroadcast() {
+        JsonObject user = TestBackend.get().store.one("user", "tell", "13800000002").deepCopy();
+        user.remove("userId");
+        user.addProperty("tell", "13900000021");
+        user.addProperty("token", "study-rank-user");
+        user.addProperty("psId", "");
         JsonObject answer = new JsonObject();
-        answer.addProperty("userId", "2");
+        answer.addProperty("userId", TestBackend.get().store.insert("user", "userId", user).get("userId").getAsString());
         answer.addProperty("score", 5);
         TestBackend.get().store.insert("answer", "answerId", answer);
-        MainActivity m = main("13800000002");
+        MainActivity m = main("13900000021");
         View study = tab(m, R.id.rbtn_project, 2).getView();
         String before = text(study, R.id.tv_xuexi);
         assertTrue(before.contains("5"));
