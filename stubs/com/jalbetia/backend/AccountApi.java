@@ -1,6 +1,8 @@
 // Stand-in backend (see Backend): my profile, staff, stations, devices and aliases, alarm thresholds (MyAccount/*, some Index/*).
 package com.jalbetia.backend;
 
+import static com.jalbetia.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,11 +51,6 @@ final class AccountApi {
                 new String[]{"electricitya", "electricityb", "electricityc", "temperature", "humidity"}));
     }
 
-    private static String s(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static Object done(boolean ok) {
         return ok ? Reply.flag(1) : Reply.fail("数据不存在");
     }
@@ -62,13 +59,8 @@ final class AccountApi {
     private static Object getStation(Req r) {
         JsonObject u = r.user();
         if (u == null) return Reply.fail("请先登录");
-        Store st = r.backend.store;
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject ps : st.table("station")) {
-            if (s(ps, "ownerUserId").equals(s(u, "userId")) || s(ps, "psId").equals(s(u, "psId"))) list.add(ps);
-        }
         JsonObject data = new JsonObject();
-        data.add("stationData", Reply.GSON.toJsonTree(list));
+        data.add("stationData", Reply.GSON.toJsonTree(r.backend.store.stationsOf(u)));
         return Reply.ok(data);
     }
 
@@ -76,13 +68,13 @@ final class AccountApi {
         String key = r.p("keyWord", "");
         JsonArray out = new JsonArray();
         for (JsonObject u : r.backend.store.members(r.p("psId", ""))) {
-            if (s(u, "userId").equals(r.p("userId")) || !(s(u, "userName").contains(key) || s(u, "tell").contains(key))) continue;
+            if (str(u, "userId").equals(r.p("userId")) || !(str(u, "userName").contains(key) || str(u, "tell").contains(key))) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("userId", s(u, "userId"));
-            o.addProperty("userName", s(u, "userName"));
-            o.addProperty("tell", s(u, "tell"));
-            o.addProperty("userPost", s(u, "positionName"));
-            o.addProperty("headImg", s(u, "headImg"));
+            o.addProperty("userId", str(u, "userId"));
+            o.addProperty("userName", str(u, "userName"));
+            o.addProperty("tell", str(u, "tell"));
+            o.addProperty("userPost", str(u, "positionName"));
+            o.addProperty("headImg", str(u, "headImg"));
             out.add(o);
         }
         return Reply.ok(out);
@@ -93,9 +85,9 @@ final class AccountApi {
         String psId = r.p("psId", "");
         JsonObject ps = st.one("station", "psId", psId);
         JsonObject me = r.user();
-        if (ps == null || me == null || !s(ps, "ownerUserId").equals(s(me, "userId"))) return Reply.fail("没有权限");
+        if (ps == null || me == null || !str(ps, "ownerUserId").equals(str(me, "userId"))) return Reply.fail("没有权限");
         JsonObject u = st.one("user", "userId", r.p("delUserId", ""));
-        if (u == null || !psId.equals(s(u, "psId")) || u == me) return Reply.fail("员工不存在");
+        if (u == null || !psId.equals(str(u, "psId")) || u == me) return Reply.fail("员工不存在");
         u.addProperty("psId", "");
         u.addProperty("psText", "");
         return Reply.flag(1);
@@ -107,7 +99,7 @@ final class AccountApi {
         JsonObject data = u.deepCopy();
         data.remove("pwd");
         data.remove("token");
-        data.addProperty("userTell", s(u, "tell"));
+        data.addProperty("userTell", str(u, "tell"));
         return Reply.ok(data);
     }
 
@@ -117,7 +109,7 @@ final class AccountApi {
         if (r.p("userName", "").isEmpty()) return Reply.fail("请输入姓名");
         u.addProperty("userName", r.p("userName"));
         u.addProperty("sex", r.i("sex", 1));
-        u.addProperty("headImg", r.p("headImg", s(u, "headImg")));
+        u.addProperty("headImg", r.p("headImg", str(u, "headImg")));
         return Reply.flag(1);
     }
 
@@ -155,20 +147,20 @@ final class AccountApi {
 
     private static void recount(Store st, String psId) {
         for (JsonObject d : st.where("device", "psId", psId)) {
-            d.addProperty("aliasCount", st.where(ALIAS[d.get("deviceType").getAsInt() - 1], "deviceId", s(d, "deviceId")).size());
+            d.addProperty("aliasCount", st.where(ALIAS[d.get("deviceType").getAsInt() - 1], "deviceId", str(d, "deviceId")).size());
         }
         for (JsonObject t : st.where("transAlias", "psId", psId)) {
-            t.addProperty("lowVoltageCount", st.where("lowAlias", "taId", s(t, "taId")).size());
+            t.addProperty("lowVoltageCount", st.where("lowAlias", "taId", str(t, "taId")).size());
         }
         for (JsonObject l : st.where("lowAlias", "psId", psId)) {
-            l.addProperty("electricityCount", st.where("loadCircuit", "lvaId", s(l, "lvaId")).size());
+            l.addProperty("electricityCount", st.where("loadCircuit", "lvaId", str(l, "lvaId")).size());
         }
     }
 
     /** A low-voltage cabinet alias with its load circuits. */
     private static JsonObject low(Store st, JsonObject l) {
         JsonObject o = l.deepCopy();
-        o.add("loadElectricityAliasData", Reply.GSON.toJsonTree(st.where("loadCircuit", "lvaId", s(l, "lvaId"))));
+        o.add("loadElectricityAliasData", Reply.GSON.toJsonTree(st.where("loadCircuit", "lvaId", str(l, "lvaId"))));
         return o;
     }
 
@@ -200,7 +192,7 @@ final class AccountApi {
         for (String t : ALIAS) {
             for (JsonObject a : st.where(t, "psId", psId)) {
                 JsonObject o = new JsonObject();
-                o.addProperty("aliasName", s(a, "aliasName"));
+                o.addProperty("aliasName", str(a, "aliasName"));
                 names.add(o);
             }
         }
@@ -220,12 +212,12 @@ final class AccountApi {
         Store st = r.backend.store;
         JsonArray out = new JsonArray();
         for (JsonObject t : st.where("transAlias", "psId", r.p("psId", ""))) {
-            List<JsonObject> rows = st.where("lowAlias", "taId", s(t, "taId"));
+            List<JsonObject> rows = st.where("lowAlias", "taId", str(t, "taId"));
             if (rows.isEmpty()) continue;
             JsonObject g = new JsonObject();
-            g.addProperty("psId", s(t, "psId"));
-            g.addProperty("taId", s(t, "taId"));
-            g.addProperty("transAliasName", s(t, "aliasName"));
+            g.addProperty("psId", str(t, "psId"));
+            g.addProperty("taId", str(t, "taId"));
+            g.addProperty("transAliasName", str(t, "aliasName"));
             g.add("lowAliasData", lows(st, rows));
             out.add(g);
         }
@@ -242,7 +234,7 @@ final class AccountApi {
             a.addProperty("userId", r.p("userId", ""));
             st.insert(ALIAS[type - 1], idKey, a);
         }
-        a.addProperty("deviceId", s(device(st, psId, type), "deviceId"));
+        a.addProperty("deviceId", str(device(st, psId, type), "deviceId"));
         return a;
     }
 
@@ -251,8 +243,8 @@ final class AccountApi {
         Store st = r.backend.store;
         for (JsonElement e : r.json.getAsJsonArray(listKey)) {
             JsonObject in = e.getAsJsonObject();
-            JsonObject a = alias(r, st, type, idKey, s(in, idKey));
-            a.addProperty("aliasName", s(in, "aliasName"));
+            JsonObject a = alias(r, st, type, idKey, str(in, idKey));
+            a.addProperty("aliasName", str(in, "aliasName"));
             if (type == 2) a.addProperty("isOill", in.get("isOill").getAsInt());
         }
         recount(st, r.p("psId"));
@@ -266,34 +258,34 @@ final class AccountApi {
         String psId = r.p("psId");
         for (JsonElement e : r.json.getAsJsonArray("lowAliasData")) {
             JsonObject in = e.getAsJsonObject();
-            JsonObject t = st.one("transAlias", "taId", s(in, "taId"));
-            if (t == null || !psId.equals(s(t, "psId"))) {
+            JsonObject t = st.one("transAlias", "taId", str(in, "taId"));
+            if (t == null || !psId.equals(str(t, "psId"))) {
                 t = null;
                 for (JsonObject x : st.where("transAlias", "psId", psId)) {
-                    if (s(x, "aliasName").equals(s(in, "transAliasName"))) t = x;
+                    if (str(x, "aliasName").equals(str(in, "transAliasName"))) t = x;
                 }
             }
             if (t == null) return Reply.fail("请先添加变压器");
-            JsonObject l = alias(r, st, 3, "lvaId", s(in, "lvaId"));
-            l.addProperty("aliasName", s(in, "aliasName"));
-            l.addProperty("taId", s(t, "taId"));
-            l.addProperty("transAliasName", s(t, "aliasName"));
+            JsonObject l = alias(r, st, 3, "lvaId", str(in, "lvaId"));
+            l.addProperty("aliasName", str(in, "aliasName"));
+            l.addProperty("taId", str(t, "taId"));
+            l.addProperty("transAliasName", str(t, "aliasName"));
             List<JsonObject> keep = new ArrayList<>();
             for (JsonElement ce : in.getAsJsonArray("loadElectricityAliasData")) {
                 JsonObject c = ce.getAsJsonObject();
-                if (s(c, "electricityName").isEmpty()) continue;
-                JsonObject row = st.one("loadCircuit", "loadElectricityId", s(c, "loadElectricityId"));
+                if (str(c, "electricityName").isEmpty()) continue;
+                JsonObject row = st.one("loadCircuit", "loadElectricityId", str(c, "loadElectricityId"));
                 if (row == null) {
                     row = new JsonObject();
-                    row.addProperty("lvaId", s(l, "lvaId"));
+                    row.addProperty("lvaId", str(l, "lvaId"));
                     row.addProperty("psId", psId);
                     st.insert("loadCircuit", "loadElectricityId", row);
                 }
-                row.addProperty("electricityName", s(c, "electricityName"));
+                row.addProperty("electricityName", str(c, "electricityName"));
                 keep.add(row);
             }
-            for (JsonObject c : st.where("loadCircuit", "lvaId", s(l, "lvaId"))) {
-                if (!keep.contains(c)) st.remove("loadCircuit", "loadElectricityId", s(c, "loadElectricityId"));
+            for (JsonObject c : st.where("loadCircuit", "lvaId", str(l, "lvaId"))) {
+                if (!keep.contains(c)) st.remove("loadCircuit", "loadElectricityId", str(c, "loadElectricityId"));
             }
         }
         recount(st, psId);
@@ -306,13 +298,13 @@ final class AccountApi {
         JsonObject a = st.one(ALIAS[type - 1], key, id);
         if (a == null) return false;
         if (type == 2) {
-            for (JsonObject l : st.where("lowAlias", "taId", id)) delAlias(st, 3, s(l, "lvaId"));
+            for (JsonObject l : st.where("lowAlias", "taId", id)) delAlias(st, 3, str(l, "lvaId"));
         }
         st.remove(ALIAS[type - 1], key, id);
         if (type == 3) st.remove("loadCircuit", key, id);
         st.remove(VALUES[type - 1], key, id);
         st.remove(VALUES[type + 2], key, id);
-        recount(st, s(a, "psId"));
+        recount(st, str(a, "psId"));
         return true;
     }
 
@@ -344,7 +336,7 @@ final class AccountApi {
         for (String k : ints) w.addProperty(k, Math.round(Double.parseDouble(r.p(k, "0"))));
         if (r.json.has("loadElecWarningData")) {
             JsonArray loads = r.json.getAsJsonArray("loadElecWarningData");
-            for (JsonElement e : loads) e.getAsJsonObject().addProperty("lvwId", s(w, idKey));
+            for (JsonElement e : loads) e.getAsJsonObject().addProperty("lvwId", str(w, idKey));
             w.add("loadElecWarningData", loads);
             w.addProperty("loadElectricity", 0);
         }

@@ -1,8 +1,9 @@
 // Stand-in backend (see Backend): Community/* paths (posts, replies, likes).
 package com.jalbetia.backend;
 
+import static com.jalbetia.backend.Store.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,33 +28,28 @@ final class CommunityApi {
         return o;
     }
 
-    private static String s(JsonObject row, String key) {
-        JsonElement e = row.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** Replies under a comment: its own children, and for a post every reply in its thread. */
     private static boolean under(JsonObject row, String id) {
-        return id.equals(s(row, "linkCommentId")) || id.equals(s(row, "postId"));
+        return id.equals(str(row, "linkCommentId")) || id.equals(str(row, "postId"));
     }
 
     /** A comment as the app reads it: author, counts and, for replies, the post they belong to. */
     private static JsonObject view(Store st, JsonObject row) {
         JsonObject o = row.deepCopy();
-        String id = s(row, "commentId");
-        JsonObject u = st.one("user", "userId", s(row, "userId"));
-        o.addProperty("nickName", u == null ? "" : s(u, "userName"));
-        o.addProperty("userHead", u == null ? "" : s(u, "headImg"));
+        String id = str(row, "commentId");
+        JsonObject u = st.one("user", "userId", str(row, "userId"));
+        o.addProperty("nickName", u == null ? "" : str(u, "userName"));
+        o.addProperty("userHead", u == null ? "" : str(u, "headImg"));
         o.addProperty("zanCount", st.where("commentLike", "commentId", id).size());
         int replies = 0;
         synchronized (st) {
             for (JsonObject c : st.table("comment")) if (under(c, id)) replies++;
         }
         o.addProperty("replyCount", replies);
-        if (!s(row, "postId").isEmpty()) {
-            JsonObject post = st.one("comment", "commentId", s(row, "postId"));
-            o.addProperty("parentId", post == null ? "" : s(post, "commentId"));
-            o.addProperty("parentTitle", post == null ? "" : s(post, "title"));
+        if (!str(row, "postId").isEmpty()) {
+            JsonObject post = st.one("comment", "commentId", str(row, "postId"));
+            o.addProperty("parentId", post == null ? "" : str(post, "commentId"));
+            o.addProperty("parentTitle", post == null ? "" : str(post, "title"));
         }
         return o;
     }
@@ -64,9 +60,9 @@ final class CommunityApi {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (st) {
             for (JsonObject c : st.table("comment")) {
-                boolean in = !linkUser.isEmpty() ? linkUser.equals(s(c, "linkUserId")) && !linkUser.equals(s(c, "userId"))
-                        : link.isEmpty() ? s(c, "linkCommentId").isEmpty() : under(c, link);
-                if (in && (user.isEmpty() || user.equals(s(c, "userId"))) && (top.isEmpty() || top.equals(s(c, "isTop")))) rows.add(c);
+                boolean in = !linkUser.isEmpty() ? linkUser.equals(str(c, "linkUserId")) && !linkUser.equals(str(c, "userId"))
+                        : link.isEmpty() ? str(c, "linkCommentId").isEmpty() : under(c, link);
+                if (in && (user.isEmpty() || user.equals(str(c, "userId"))) && (top.isEmpty() || top.equals(str(c, "isTop")))) rows.add(c);
             }
         }
         Collections.reverse(rows);
@@ -87,7 +83,7 @@ final class CommunityApi {
         String title = r.p("title", ""), link = r.p("linkCommentId", "");
         if (title.isEmpty()) return Reply.fail("内容不能为空");
         JsonObject c = new JsonObject();
-        c.addProperty("userId", s(u, "userId"));
+        c.addProperty("userId", str(u, "userId"));
         c.addProperty("title", title);
         c.addProperty("content", r.p("content", ""));
         c.add("imageList", r.json != null && r.json.get("imageList") instanceof JsonArray ? r.json.get("imageList") : new JsonArray());
@@ -97,11 +93,11 @@ final class CommunityApi {
         if (!link.isEmpty()) {
             JsonObject parent = st.one("comment", "commentId", link);
             if (parent == null) return Reply.fail("帖子不存在");
-            String post = s(parent, "postId").isEmpty() ? link : s(parent, "postId");
+            String post = str(parent, "postId").isEmpty() ? link : str(parent, "postId");
             c.addProperty("postId", post);
-            c.addProperty("linkUserId", s(parent, "userId"));
-            if (!s(parent, "userId").equals(s(u, "userId"))) {
-                st.message(s(parent, "userId"), 1, s(u, "userName") + "回复了你", title, post, "");
+            c.addProperty("linkUserId", str(parent, "userId"));
+            if (!str(parent, "userId").equals(str(u, "userId"))) {
+                st.message(str(parent, "userId"), 1, str(u, "userName") + "回复了你", title, post, "");
             }
         }
         st.insert("comment", "commentId", c);
@@ -112,8 +108,8 @@ final class CommunityApi {
         JsonObject u = r.user();
         JsonObject c = r.backend.store.one("comment", "commentId", r.p("id", ""));
         if (c == null) return Reply.fail("帖子不存在");
-        if (u == null || !s(c, "userId").equals(s(u, "userId"))) return Reply.fail("只能删除自己的内容");
-        r.backend.store.remove("comment", "commentId", s(c, "commentId"));
+        if (u == null || !str(c, "userId").equals(str(u, "userId"))) return Reply.fail("只能删除自己的内容");
+        r.backend.store.remove("comment", "commentId", str(c, "commentId"));
         return done("删除成功");
     }
 
@@ -125,13 +121,13 @@ final class CommunityApi {
         if (st.one("comment", "commentId", id) == null) return Reply.fail("帖子不存在");
         synchronized (st) {
             for (JsonObject l : st.where("commentLike", "commentId", id)) {
-                if (s(l, "userId").equals(s(u, "userId"))) {
+                if (str(l, "userId").equals(str(u, "userId"))) {
                     st.table("commentLike").remove(l);
                     return done("已取消点赞");
                 }
             }
             JsonObject l = new JsonObject();
-            l.addProperty("userId", s(u, "userId"));
+            l.addProperty("userId", str(u, "userId"));
             l.addProperty("commentId", id);
             st.insert("commentLike", "id", l);
         }

@@ -116,8 +116,7 @@ final class ReadingApi {
         boolean high = r.i("devType", 1) == 1;
         List<String> stations = new ArrayList<>();
         if (u != null) {
-            stations.add(u.get("psId").getAsString());
-            for (JsonObject st : s.where("station", "ownerUserId", u.get("userId").getAsString())) stations.add(st.get("psId").getAsString());
+            for (JsonObject st : s.stationsOf(u)) stations.add(st.get("psId").getAsString());
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : new ArrayList<>(s.table(high ? "highReading" : "lowReading"))) {

@@ -30,14 +30,10 @@ final class StartApi {
         b.route("Center/Helper/SerShare", r -> r.backend.store.one("helpPage", "name", "SerShare").get("html").getAsString());
     }
 
-    /** The stations a user works in: a manager's own stations, or a staff member's station. */
-    static List<String> stationsOf(Store s, JsonObject user) {
+    /** The ids of the stations a user works in. */
+    private static List<String> stationIds(Store s, JsonObject user) {
         List<String> out = new ArrayList<>();
-        String userId = user.get("userId").getAsString();
-        for (JsonObject st : s.table("station")) {
-            String psId = st.get("psId").getAsString();
-            if (st.get("ownerUserId").getAsString().equals(userId) || psId.equals(user.get("psId").getAsString())) out.add(psId);
-        }
+        for (JsonObject st : s.stationsOf(user)) out.add(st.get("psId").getAsString());
         return out;
     }
 
@@ -55,7 +51,7 @@ final class StartApi {
         Store s = r.backend.store;
         JsonObject user = s.one("user", "userId", r.p("userId", ""));
         if (user == null) return Reply.fail("用户不存在");
-        List<String> stations = stationsOf(s, user);
+        List<String> stations = stationIds(s, user);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String today = format.format(new Date());
         String yesterday = format.format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
@@ -118,10 +114,10 @@ final class StartApi {
         data.addProperty("score", score);
         data.addProperty("allRank", rank(s, s.table("user"), score));
         JsonArray stationRank = new JsonArray();
-        for (String psId : stationsOf(s, user)) {
+        for (JsonObject station : s.stationsOf(user)) {
             JsonObject row = new JsonObject();
-            row.addProperty("stationName", s.one("station", "psId", psId).get("powerStation").getAsString());
-            row.addProperty("rank", rank(s, s.members(psId), score));
+            row.addProperty("stationName", station.get("powerStation").getAsString());
+            row.addProperty("rank", rank(s, s.members(station.get("psId").getAsString()), score));
             stationRank.add(row);
         }
         data.add("stationRank", stationRank);

@@ -1,6 +1,8 @@
 // Stand-in backend (see Backend): station information (main wiring and regulation images, electrician licences, safety tools).
 package com.jalbetia.backend;
 
+import static com.jalbetia.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,11 +30,6 @@ final class StationInfoApi {
         b.route("WorkOther/DelElectrician", r -> del(r, "electrician", "ecId"));
         b.route("WorkOther/GetSecurityToolsList", StationInfoApi::getTools);
         b.route("WorkOther/AddSecurityTools", StationInfoApi::addTool);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static void fill(JsonObject o, String key, String def) {

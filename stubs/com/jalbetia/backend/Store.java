@@ -84,6 +84,21 @@ public final class Store {
         return out;
     }
 
+    /** The stations a user works in: those they manage (ownerUserId) and the one they belong to (user.psId). */
+    public synchronized List<JsonObject> stationsOf(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject st : table("station")) {
+            if (str(st, "ownerUserId").equals(str(user, "userId")) || str(st, "psId").equals(str(user, "psId"))) out.add(st);
+        }
+        return out;
+    }
+
+    /** A field as text, "" when the row or the field is missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     /** Gives a user a message, read back through Message/GetMessage (msgType: 1 comment, 3 work log, 4 handover, 5 prevention, 6/7 order). */
     public synchronized JsonObject message(String userId, int msgType, String title, String content, String tagId, String psId) {
         JsonObject m = new JsonObject();

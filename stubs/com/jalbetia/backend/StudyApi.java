@@ -1,6 +1,8 @@
 // Stand-in backend (see Backend): Study/* paths (channels, articles, votes, quiz answers, video comments, orders).
 package com.jalbetia.backend;
 
+import static com.jalbetia.backend.Store.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,11 +33,6 @@ public final class StudyApi {
         b.route("Study/GetOrderList", StudyApi::orders);
     }
 
-    private static String s(JsonObject row, String key) {
-        JsonElement e = row.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static JsonObject done(String message) {
         JsonObject o = Reply.ok(null);
         o.addProperty("message", message);
@@ -50,7 +47,7 @@ public final class StudyApi {
 
     private static boolean bought(Store st, String userId, String articleId) {
         for (JsonObject o : st.where("order", "articleId", articleId)) {
-            if (s(o, "userId").equals(userId) && o.get("state").getAsInt() == 2) return true;
+            if (str(o, "userId").equals(userId) && o.get("state").getAsInt() == 2) return true;
         }
         return false;
     }
@@ -58,10 +55,10 @@ public final class StudyApi {
     /** An article as the app reads it: counts from the votes and, for the asking user, whether it is bought. */
     private static JsonObject view(Store st, JsonObject a, JsonObject u) {
         JsonObject o = a.deepCopy();
-        String id = s(a, "articleId");
+        String id = str(a, "articleId");
         o.addProperty("zanCount", votes(st, id, 2));
         o.addProperty("caiCount", votes(st, id, 3));
-        o.addProperty("isBuy", u != null && bought(st, s(u, "userId"), id) ? 1 : 0);
+        o.addProperty("isBuy", u != null && bought(st, str(u, "userId"), id) ? 1 : 0);
         return o;
     }
 
@@ -70,7 +67,7 @@ public final class StudyApi {
         String key = r.p("key", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : st.where("studyArticle", "channelId", r.p("channelId", ""))) {
-            if (s(a, "title").contains(key)) rows.add(a);
+            if (str(a, "title").contains(key)) rows.add(a);
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : Store.page(rows, r.i("pageIndex", 1), r.i("pageSize", 10))) out.add(view(st, a, r.user()));
@@ -90,10 +87,10 @@ public final class StudyApi {
         if (st.one("studyArticle", "articleId", id) == null) return Reply.fail("文章不存在");
         synchronized (st) {
             for (JsonObject v : st.where("articleVote", "articleId", id)) {
-                if (s(v, "userId").equals(s(u, "userId"))) return Reply.fail("您已经评价过了");
+                if (str(v, "userId").equals(str(u, "userId"))) return Reply.fail("您已经评价过了");
             }
             JsonObject v = new JsonObject();
-            v.addProperty("userId", s(u, "userId"));
+            v.addProperty("userId", str(u, "userId"));
             v.addProperty("articleId", id);
             v.addProperty("type", r.i("type", 2));
             st.insert("articleVote", "id", v);
@@ -110,15 +107,15 @@ public final class StudyApi {
         if (u == null) return Reply.fail("请先登录");
         if (a == null) return Reply.fail("文章不存在");
         for (JsonObject row : st.where("answer", "articleId", id)) {
-            if (s(row, "userId").equals(s(u, "userId")) && row.get("correct").getAsInt() == 1) return Reply.fail("您已答对过此题");
+            if (str(row, "userId").equals(str(u, "userId")) && row.get("correct").getAsInt() == 1) return Reply.fail("您已答对过此题");
         }
         Set<String> right = new HashSet<>();
         for (JsonElement e : a.getAsJsonArray("optionList")) {
-            if (e.getAsJsonObject().get("isAnswer").getAsInt() == 1) right.add(s(e.getAsJsonObject(), "optionId"));
+            if (e.getAsJsonObject().get("isAnswer").getAsInt() == 1) right.add(str(e.getAsJsonObject(), "optionId"));
         }
         boolean correct = right.equals(new HashSet<>(Arrays.asList(r.p("optionId", "").split(","))));
         JsonObject row = new JsonObject();
-        row.addProperty("userId", s(u, "userId"));
+        row.addProperty("userId", str(u, "userId"));
         row.addProperty("articleId", id);
         row.addProperty("score", correct ? 10 : 0);
         row.addProperty("correct", correct ? 1 : 0);
@@ -133,10 +130,10 @@ public final class StudyApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : Store.page(rows, r.i("pageIndex", 1), r.i("pageSize", 10))) {
             JsonObject o = c.deepCopy();
-            JsonObject u = st.one("user", "userId", s(c, "userId"));
-            o.addProperty("nickName", u == null ? "" : s(u, "userName"));
-            o.addProperty("userHead", u == null ? "" : s(u, "headImg"));
-            o.addProperty("linkWaterId", s(c, "waterId"));
+            JsonObject u = st.one("user", "userId", str(c, "userId"));
+            o.addProperty("nickName", u == null ? "" : str(u, "userName"));
+            o.addProperty("userHead", u == null ? "" : str(u, "headImg"));
+            o.addProperty("linkWaterId", str(c, "waterId"));
             out.add(o);
         }
         return Reply.ok(out, rows.size());
@@ -152,7 +149,7 @@ public final class StudyApi {
         if (!orderId.isEmpty() && (order == null || order.get("state").getAsInt() != 2)) return Reply.fail("订单未支付");
         JsonObject c = new JsonObject();
         c.addProperty("articleId", r.p("articleId", ""));
-        c.addProperty("userId", s(u, "userId"));
+        c.addProperty("userId", str(u, "userId"));
         c.addProperty("content", r.p("content"));
         c.addProperty("linkWaterId", r.p("linkWaterId", ""));
         c.addProperty("orderId", orderId);
@@ -164,7 +161,7 @@ public final class StudyApi {
 
     private static JsonObject own(Store st, JsonObject u, String orderId) {
         JsonObject o = st.one("order", "orderId", orderId);
-        return o != null && s(o, "userId").equals(s(u, "userId")) ? o : null;
+        return o != null && str(o, "userId").equals(str(u, "userId")) ? o : null;
     }
 
     private static void state(JsonObject o, int state) {
@@ -177,10 +174,10 @@ public final class StudyApi {
     private static JsonObject payBody(JsonObject o, String payType) {
         o.addProperty("payType", payType);
         String body = "2".equals(payType)
-                ? "{\"appid\":\"wx0000000000000000\",\"partnerid\":\"1900000001\",\"prepayid\":\"wx" + s(o, "orderNo")
-                + "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + s(o, "orderId") + "\",\"timestamp\":\""
+                ? "{\"appid\":\"wx0000000000000000\",\"partnerid\":\"1900000001\",\"prepayid\":\"wx" + str(o, "orderNo")
+                + "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + str(o, "orderId") + "\",\"timestamp\":\""
                 + System.currentTimeMillis() / 1000 + "\",\"sign\":\"UNSIGNED\"}"
-                : "out_trade_no=" + s(o, "orderNo") + "&total_amount=" + s(o, "price") + "&subject=" + s(o, "title");
+                : "out_trade_no=" + str(o, "orderNo") + "&total_amount=" + str(o, "price") + "&subject=" + str(o, "title");
         JsonObject d = new JsonObject();
         d.addProperty("payBody", body);
         return Reply.ok(d);
@@ -195,21 +192,21 @@ public final class StudyApi {
         if (u == null) return Reply.fail("请先登录");
         if (a == null) return Reply.fail("视频不存在");
         synchronized (st) {
-            if (bought(st, s(u, "userId"), id)) return Reply.fail("您已购买该视频");
+            if (bought(st, str(u, "userId"), id)) return Reply.fail("您已购买该视频");
             for (JsonObject o : st.where("order", "articleId", id)) {
-                if (s(o, "userId").equals(s(u, "userId")) && o.get("state").getAsInt() == 1) return payBody(o, r.p("payType", "1"));
+                if (str(o, "userId").equals(str(u, "userId")) && o.get("state").getAsInt() == 1) return payBody(o, r.p("payType", "1"));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("userId", s(u, "userId"));
+            o.addProperty("userId", str(u, "userId"));
             o.addProperty("articleId", id);
-            for (String k : new String[]{"title", "imagePath", "articleType"}) o.addProperty(k, s(a, k));
+            for (String k : new String[]{"title", "imagePath", "articleType"}) o.addProperty(k, str(a, k));
             o.add("articleTypeId", a.get("articleTypeId"));
             o.add("price", a.get("price"));
             o.addProperty("tradeNo", "");
             o.addProperty("isComment", 0);
             state(o, 1);
             st.insert("order", "orderId", o);
-            o.addProperty("orderNo", Store.now().replaceAll("\\D", "") + s(o, "orderId"));
+            o.addProperty("orderNo", Store.now().replaceAll("\\D", "") + str(o, "orderId"));
             return payBody(o, r.p("payType", "1"));
         }
     }
@@ -236,8 +233,8 @@ public final class StudyApi {
         JsonObject u = r.user();
         if (u == null) return Reply.fail("请先登录");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : r.backend.store.where("order", "userId", s(u, "userId"))) {
-            if (s(o, "state").equals(r.p("orderState"))) rows.add(o);
+        for (JsonObject o : r.backend.store.where("order", "userId", str(u, "userId"))) {
+            if (str(o, "state").equals(r.p("orderState"))) rows.add(o);
         }
         Collections.reverse(rows);
         return Reply.ok(Store.page(rows, r.i("pageIndex", 1), r.i("pageSize", 15)), rows.size());
@@ -247,7 +244,7 @@ public final class StudyApi {
     public static void paid(Store st, String orderId) {
         JsonObject o = st.one("order", "orderId", orderId);
         state(o, 2);
-        o.addProperty("tradeNo", "T" + s(o, "orderNo"));
-        st.message(s(o, "userId"), 6, "订单支付成功", "您购买的《" + s(o, "title") + "》已支付成功", orderId, "");
+        o.addProperty("tradeNo", "T" + str(o, "orderNo"));
+        st.message(str(o, "userId"), 6, "订单支付成功", "您购买的《" + str(o, "title") + "》已支付成功", orderId, "");
     }
 }
