@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,12 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,19 +104,6 @@ public class AccountTest {
         TestBackend.settle();
     }
 
-    /** Answers the system image picker that selectPhoto() opened with a real image file. */
-    static void answerPhotoPicker(Activity a) throws Exception {
-        File f = File.createTempFile("head", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        ShadowActivity sa = shadowOf(a);
-        Intent picker = sa.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        sa.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        TestBackend.settle();
-    }
-
     static List<String> names(RecyclerView rv) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
@@ -139,7 +122,7 @@ public class AccountTest {
         click(a.findViewById(R.id.ll_gender));
         pick(1);
         click(a.findViewById(R.id.ll_head));
-        answerPhotoPicker(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(a, a.getString(R.string.save));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("钱新名", me.get("userName").getAsString());
@@ -214,7 +197,7 @@ public class AccountTest {
         assertEquals(me.get("userName").getAsString(), text(v, R.id.tv_superior));
         click(a.findViewById(R.id.rbtn2));
         click(a.findViewById(R.id.ll_head));
-        answerPhotoPicker(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(a, a.getString(R.string.save));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());

@@ -2,8 +2,6 @@ package com.jalbetia.tubeassistantManage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,14 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
@@ -81,11 +78,6 @@ public class CommunityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
-    }
-
     private static int posts(String userId) {
         int n = 0;
         for (JsonObject c : TestBackend.get().store.table("comment")) {
@@ -122,14 +114,7 @@ public class CommunityTest {
         ((EditText) a.findViewById(R.id.et_content)).setText("今天巡检拍的");
         AbsListView grid = (AbsListView) a.findViewById(R.id.fgv_image);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(a.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestBackend.settle();
+        TestBackend.answerPhotoPicker(a, 1);
         assertEquals(2, grid.getAdapter().getCount());
         click(a.findViewById(R.id.tv_published));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,6 +51,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,23 +114,6 @@ public class FeesTasksTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
-    }
-
-    /** Answers the system image picker the screen opened with a real image file. */
-    static void pickPhoto(Activity a) throws IOException {
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File f = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        TestBackend.settle();
-    }
-
     /** Picks an item of the latest single-choice picker and confirms. */
     static void pickItem(int index) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -179,7 +160,7 @@ public class FeesTasksTest {
         click(a.findViewById(R.id.tv_save));
         assertEquals(a.getString(R.string.please_select_a_picture), ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.iv_select));
-        pickPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(a.findViewById(R.id.tv_save));
         JsonObject fee = store.one("electricityFee", "psId", "11");
         assertEquals(3, fee.get("electricMonth").getAsInt());
@@ -233,7 +214,7 @@ public class FeesTasksTest {
         View pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pw.findViewById(R.id.et_content)).setText("油箱漏油");
         click(rows(pw.findViewById(R.id.gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
-        pickPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(pw.findViewById(R.id.rbtn2));
         ((EditText) a.findViewById(R.id.et_time)).setText("15");
         click(a.findViewById(R.id.tv_right));
@@ -328,7 +309,7 @@ public class FeesTasksTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "李电工,王经理").putExtra("id", "2,1").putExtra("tell", STAFF + "," + MANAGER));
         assertEquals("李电工,王经理", ((TextView) a.findViewById(R.id.tv_select_name)).getText().toString());
         click(rows(a.findViewById(R.id.fgv_image), R.id.iv_add).get(0).findViewById(R.id.iv_add));
-        pickPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(a.findViewById(R.id.tv_right));
         JsonObject t = store.one("task", "psId", "11");
         assertEquals("1.检查变压器油位", t.get("taskContent").getAsString());
@@ -367,7 +348,7 @@ public class FeesTasksTest {
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("已更换");
         click(rows(a.findViewById(R.id.img_gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
-        pickPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         click(a.findViewById(R.id.btn_reply));
         JsonObject r = store.one("taskReply", "replyContent", "已更换");
         assertEquals("李电工", r.get("userName").getAsString());

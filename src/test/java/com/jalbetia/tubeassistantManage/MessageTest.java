@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalbetia.tubeassistantManage.StudyTest.click;
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static com.jalbetia.tubeassistantManage.StudyTest.newUser;
 import static com.jalbetia.tubeassistantManage.StudyTest.open;
 import static com.jalbetia.tubeassistantManage.StudyTest.row;

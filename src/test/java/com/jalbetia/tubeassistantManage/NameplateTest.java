@@ -3,11 +3,8 @@ package com.jalbetia.tubeassistantManage;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,10 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,11 +87,6 @@ public class NameplateTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
-    }
-
     /** Opens a dictionary drop-down and picks item pos. */
     private static String pick(Activity a, int id, int pos) {
         click(a.findViewById(id));
@@ -117,23 +108,7 @@ public class NameplateTest {
     private static void photos(Activity a, int n) throws Exception {
         AdapterView<?> grid = a.findViewById(R.id.fgv_image);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv_add).performClick();
-        ShadowActivity sa = shadowOf(a);
-        Intent picker = sa.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        ClipData clip = null;
-        for (int i = 0; i < n; i++) {
-            File f = File.createTempFile("photo", ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(f));
-            if (clip == null) clip = new ClipData("photos", new String[]{"image/png"}, item);
-            else clip.addItem(item);
-        }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        sa.receiveResult(picker, Activity.RESULT_OK, result);
-        TestBackend.settle();
+        TestBackend.answerPhotoPicker(a, n);
     }
 
     private static JsonObject fixture(String table, String idKey, String psId, String... kv) {

@@ -80,7 +80,7 @@ public class PreventionTest {
         ((EditText) a.findViewById(R.id.et_conclusion)).setText("合格");
         GridView gv = (GridView) a.findViewById(R.id.fgv_image);
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
-        SuccessionTest.deliverPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         assertEquals(2, gv.getAdapter().getCount());
         a.findViewById(R.id.tv_right).performClick();
         TestBackend.settle();

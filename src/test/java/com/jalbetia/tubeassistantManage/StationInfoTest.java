@@ -2,10 +2,8 @@ package com.jalbetia.tubeassistantManage;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,35 +67,12 @@ public class StationInfoTest {
         return rv;
     }
 
-    private static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static View row(AdapterView<?> v, int position) {
         return v.getAdapter().getView(position, null, v);
-    }
-
-    /** Answers the system image picker the screen opened with n new image files. */
-    private static void pick(Activity a, int n) throws Exception {
-        ShadowActivity sa = shadowOf(a);
-        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.getAction());
-        ClipData clip = null;
-        for (int i = 0; i < n; i++) {
-            File f = File.createTempFile("pick", ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            if (clip == null) clip = ClipData.newRawUri("", Uri.fromFile(f));
-            else clip.addItem(new ClipData.Item(Uri.fromFile(f)));
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        sa.receiveResult(req.intent, Activity.RESULT_OK, data);
-        TestBackend.settle();
     }
 
     private static void pickDate(int y, int m, int d) {
@@ -134,7 +107,7 @@ public class StationInfoTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gv = (GridView) popup.findViewById(R.id.gv);
         row(gv, 0).findViewById(R.id.iv_add).performClick();
-        pick(a, 2);
+        TestBackend.answerPhotoPicker(a, 2);
         assertEquals(3, gv.getAdapter().getCount());
         click(popup.findViewById(R.id.tv_sure));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -211,7 +184,7 @@ public class StationInfoTest {
         a.findViewById(R.id.ll_test_time).performClick();
         pickDate(2021, 4, 6);
         row((AdapterView<?>) a.findViewById(R.id.fgv_image), 0).findViewById(R.id.iv_add).performClick();
-        pick(a, 2);
+        TestBackend.answerPhotoPicker(a, 2);
         click(a.findViewById(R.id.tv_right));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -299,7 +272,7 @@ public class StationInfoTest {
         a.findViewById(R.id.ll_select_time).performClick();
         pickDate(2022, 0, 15);
         a.findViewById(R.id.iv_add).performClick();
-        pick(a, 1);
+        TestBackend.answerPhotoPicker(a, 1);
         a.findViewById(R.id.iv_add_list).performClick();
         a.findViewById(R.id.iv_add_list).performClick();
         AdapterView<?> tests = (AdapterView<?>) a.findViewById(R.id.flv);

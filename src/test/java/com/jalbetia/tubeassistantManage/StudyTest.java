@@ -44,6 +44,7 @@ import java.util.concurrent.Callable;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
@@ -135,11 +136,6 @@ public class StudyTest {
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

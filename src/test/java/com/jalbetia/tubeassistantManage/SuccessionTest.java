@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -124,13 +121,6 @@ public class SuccessionTest {
         return rows.get(rows.size() - 1);
     }
 
-    /** Answers the photo picker that the screen has just opened with one image file. */
-    static void deliverPhoto(Activity a) throws IOException {
-        File photo = new File(a.getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestBackend.settle();
-    }
 
     @Test
     public void lookUpContactsAndCall() {
@@ -169,7 +159,7 @@ public class SuccessionTest {
         ((EditText) pw.findViewById(R.id.et_content)).setText("备用钥匙缺一把");
         GridView gv = (GridView) pw.findViewById(R.id.gv);
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
-        deliverPhoto(a);
+        TestBackend.answerPhotoPicker(a, 1);
         a.findViewById(R.id.tv_tell).performClick();
         pickPeople(a, 1);
         assertEquals("已选择：王经理", text(a, R.id.tv_person));

@@ -1,15 +1,28 @@
 package com.jalbetia.tubeassistantManage;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jalbetia.backend.Backend;
 import com.lzy.okgo.OkGo;
 import com.selvenor.util.AppSharePreferenceMgr;
 
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import okhttp3.Dispatcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend stand-in once, points the JVM proxy at it and waits for the app's requests. */
@@ -41,6 +54,33 @@ public final class TestBackend {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Clicks a view and lets the requests it starts answer. */
+    public static void click(View v) {
+        v.performClick();
+        settle();
+    }
+
+    /** Answers the system image picker that BaseActivity.selectPhoto() opened with n real image files. */
+    public static void answerPhotoPicker(Activity a, int n) throws IOException {
+        ShadowActivity screen = shadowOf(a);
+        Intent picker = screen.getNextStartedActivityForResult().intent;
+        screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile("photo", ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (clip == null) clip = ClipData.newRawUri("photos", Uri.fromFile(f));
+            else clip.addItem(new ClipData.Item(Uri.fromFile(f)));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        screen.receiveResult(picker, Activity.RESULT_OK, result);
+        settle();
     }
 
     /** Stores the login of a seeded or registered account the way LoginActivity does. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,18 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
+import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,11 +75,6 @@ public class WorkLogTest {
 
     private static View action(Activity a, int i) {
         return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(i);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        TestBackend.settle();
     }
 
     private static ViewGroup laid(View root, int id) {
@@ -137,13 +128,8 @@ public class WorkLogTest {
         assertEquals(0, next.getIntExtra("work_log_is_change", -1));
         AddWorkLogActivity a = open(AddWorkLogActivity.class, STAFF, next);
         type(firstLine(a), "巡视高压室");
-        File photo = new File(a.getCacheDir(), "log.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_add));
-        ShadowActivity sa = shadowOf(a);
-        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
         assertTrue(a.isFinishing());
         JsonObject log = last(TestBackend.get().store.table("dayLog"));
