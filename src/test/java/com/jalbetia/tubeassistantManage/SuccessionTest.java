@@ -112,6 +112,15 @@ public class SuccessionTest {
         return postJson("WorkData/AddSuccession", json, "succession");
     }
 
+    /** My own handover with reasons, an "other" note and two photos, posted as AddSuccessionActivity posts it. */
+    static JsonObject seedChecked(int day) throws Exception {
+        String json = "{sId:'',createDate:'2019-07-0" + day + " 08:00:00',highRun:0,highCause:'2#柜有异响需复查',transformerRun:0,transformerCause:'油温偏高',"
+                + "lowRun:1,toolRun:0,toolCause:'窗户未关',healthRun:1,otherRun:1,otherCause:'备品在二楼',createUid:'2',psId:'11',userName:'李电工',"
+                + "userTell:'13800000002',scuState:-1,imgData:[{imgId:'',imgPath:'http://203.0.113.10:81/upload/h.png',imgType:1},"
+                + "{imgId:'',imgPath:'http://203.0.113.10:81/upload/t.png',imgType:2}],tagUserData:[{userId:'1',userName:'王经理',userTell:'13800000001'}]}";
+        return postJson("WorkData/AddSuccession", json, "succession");
+    }
+
     /** Posts a JSON body (single quotes for double) as the app does and returns the last row of the table. */
     static JsonObject postJson(String path, String json, String table) throws IOException {
         TestBackend.get();
@@ -181,12 +190,13 @@ public class SuccessionTest {
     @Test
     public void listByDateAndKeyword() throws Exception {
         seedHandover(1, "东门锁坏");
-        seedHandover(1, "");
+        seedChecked(1);
         seedHandover(2, "");
         SuccessionActivity a = list("13800000002", 1);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("被交接人：王经理", text(row(a, R.id.rv, 0), R.id.tv_call));
+        assertEquals("高压柜运行是否正常：否 2#柜有异响需复查", text(row(a, R.id.rv, 0), R.id.tv1));
         EditText search = (EditText) a.findViewById(R.id.et_company_name);
         search.setText("东门");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -38,6 +38,7 @@ public class GetSuccessionListBean {
             private int toolRun;
             private int healthRun;
             private int otherRun;
+            private String highCause;
             private String transformerCause;
             private String lowCause;
             private String toolCause;
@@ -92,6 +93,10 @@ public class GetSuccessionListBean {
 
             public int getOtherRun() {
                 return otherRun;
+            }
+
+            public String getHighCause() {
+                return highCause;
             }
 
             public String getTransformerCause() {
