@@ -241,9 +241,17 @@ public class SuccessionTest {
 
     @Test
     public void viewColleagueHandoverAndCall() throws Exception {
+        postJson("WorkData/AddSuccession", "{sId:'',createDate:'2019-07-06 07:00:00',createUid:'3',psId:'11',userName:'赵电工',userTell:'13800000003',"
+                + "imgData:[],tagUserData:[{userId:'1',userName:'王经理',userTell:'13800000001'}]}", "succession");
         seedHandover(6, "");
         SuccessionActivity list = list("13800000001", 6);
         assertEquals("交接人：李电工", text(row(list, R.id.rv, 0), R.id.tv_call));
+        assertEquals("交接人：赵电工", text(row(list, R.id.rv, 1), R.id.tv_call));
+        row(list, R.id.rv, 0).findViewById(R.id.tv_call).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("13800000002", text(pop, R.id.tv_content));
+        pop.findViewById(R.id.tv_comfirm).performClick();
+        confirmDial(list, "13800000002");
         row(list, R.id.rv, 0).performClick();
         SuccessionDetailActivity d = open(SuccessionDetailActivity.class, next(list));
         assertEquals("否", text(d, R.id.tv_doors_static));

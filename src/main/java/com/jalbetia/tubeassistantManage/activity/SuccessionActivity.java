@@ -104,6 +104,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                     tell = "" + t.getUserTell();
                     holder.setText(R.id.tv_call, getString(R.string.handover_person, "" + t.getUserName()));
                 }
+                final String rowTell = tell;
                 holder.setText(R.id.tv1, getString(R.string.high_voltage_operation_is_normal1, t.getHighRun() == 0 ? "否" : "是", "" + t.getHighCause()));
                 holder.setText(R.id.tv2, getString(R.string.the_transformer_is_normal1, t.getTransformerRun() == 0 ? "否" : "是", "" + t.getTransformerCause()));
                 holder.setText(R.id.tv3, getString(R.string.low_pressure_tank_running_normally1, t.getLowRun() == 0 ? "否" : "是", "" + t.getLowCause()));
@@ -136,6 +137,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                 holder.setOnClickListener(R.id.tv_call, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        tell = rowTell;
                         initPop();
                     }
                 });
