@@ -207,19 +207,31 @@ public class SuccessionTest {
 
     @Test
     public void editOwnHandover() throws Exception {
-        JsonObject s = seedHandover(4, "窗户未关");
+        JsonObject s = seedChecked(4), before = s.deepCopy();
         SuccessionActivity list = list("13800000002", 4);
         row(list, R.id.rv, 0).performClick();
         Intent edit = next(list);
         AddSuccessionActivity a = open(AddSuccessionActivity.class, edit);
+        assertEquals(R.id.rbtn_high_2, ((RadioGroup) a.findViewById(R.id.rg_high)).getCheckedRadioButtonId());
         assertEquals(R.id.rbtn_tool_2, ((RadioGroup) a.findViewById(R.id.rg_tool)).getCheckedRadioButtonId());
         assertEquals("王经理", text(a, R.id.tv_person));
+        a.findViewById(R.id.tv_right).performClick();
+        TestBackend.settle();
+        assertTrue(a.isFinishing());
+        assertEquals(before, s);
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        TestBackend.settle();
+        row(list, R.id.rv, 0).performClick();
+        edit = next(list);
+        a = open(AddSuccessionActivity.class, edit);
         a.findViewById(R.id.rbtn_tool_1).performClick();
         a.findViewById(R.id.tv_tell).performClick();
         pickPeople(a, 1);
         a.findViewById(R.id.tv_right).performClick();
         TestBackend.settle();
-        assertEquals(1, s.get("toolRun").getAsInt());
+        before.addProperty("toolRun", 1);
+        before.addProperty("toolCause", "");
+        assertEquals(before, s);
         assertEquals(1, TestBackend.get().store.where("succession", "createDate", "2019-07-04 08:00:00").size());
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         TestBackend.settle();

@@ -96,7 +96,19 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             sId = pageDataBean.getSId();
             createDate = pageDataBean.getCreateDate();
             scuState = pageDataBean.getScuState();
-            if (pageDataBean.getHealthRun() == 0) {
+            highType = pageDataBean.getHighRun();
+            transformerType = pageDataBean.getTransformerRun();
+            lowType = pageDataBean.getLowRun();
+            toolType = pageDataBean.getToolRun();
+            healthType = pageDataBean.getHealthRun();
+            otherType = pageDataBean.getOtherRun();
+            highCause = pageDataBean.getHighCause();
+            transformerCause = pageDataBean.getTransformerCause();
+            lowCause = pageDataBean.getLowCause();
+            toolCause = pageDataBean.getToolCause();
+            healthCause = pageDataBean.getHealthCause();
+            otherCause = pageDataBean.getOtherCause();
+            if (pageDataBean.getHighRun() == 0) {
                 rg_high.check(R.id.rbtn_high_2);
             } else {
                 rg_high.check(R.id.rbtn_high_1);
@@ -130,6 +142,22 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 tv_content.setText(pageDataBean.getOtherCause());
             }
             //处理相册图片
+            for (int i = 0; i < pageDataBean.getImgData().size(); i++) {
+                GetSuccessionListBean.DataBean.PageDataBean.ImgDataBean img = pageDataBean.getImgData().get(i);
+                if (img.getImgType() == 1) {
+                    highNetImgList.add(img.getImgPath());
+                } else if (img.getImgType() == 2) {
+                    transformerNetImgList.add(img.getImgPath());
+                } else if (img.getImgType() == 3) {
+                    lowNetImgList.add(img.getImgPath());
+                } else if (img.getImgType() == 4) {
+                    toolNetImgList.add(img.getImgPath());
+                } else if (img.getImgType() == 5) {
+                    healthNetImgList.add(img.getImgPath());
+                } else {
+                    otherNetImgList.add(img.getImgPath());
+                }
+            }
             CommonAdapter<GetSuccessionListBean.DataBean.PageDataBean.ImgDataBean> imgAdapter = new CommonAdapter<GetSuccessionListBean.DataBean.PageDataBean.ImgDataBean>(activity, R.layout.adapter_iv, pageDataBean.getImgData()) {
                 @Override
                 protected void convert(ViewHolder holder, GetSuccessionListBean.DataBean.PageDataBean.ImgDataBean item, int position) {
@@ -142,6 +170,9 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < pageDataBean.getTagUserData().size(); i++) {
                 stringBuffer.append("" + pageDataBean.getTagUserData().get(i).getUserName());
+                userName = (i == 0 ? "" : userName + ",") + pageDataBean.getTagUserData().get(i).getUserName();
+                userId = (i == 0 ? "" : userId + ",") + pageDataBean.getTagUserData().get(i).getUserId();
+                userTell = (i == 0 ? "" : userTell + ",") + pageDataBean.getTagUserData().get(i).getUserTell();
             }
             tv_person.setText(stringBuffer.toString());
         } else {

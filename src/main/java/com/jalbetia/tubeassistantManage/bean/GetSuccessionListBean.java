@@ -130,9 +130,14 @@ public class GetSuccessionListBean {
             public static class ImgDataBean implements Serializable {
 
                 private String imgPath;
+                private int imgType;
 
                 public String getImgPath() {
                     return imgPath;
+                }
+
+                public int getImgType() {
+                    return imgType;
                 }
             }
 
