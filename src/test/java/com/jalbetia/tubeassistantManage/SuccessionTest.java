@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -169,6 +170,10 @@ public class SuccessionTest {
         GridView gv = (GridView) pw.findViewById(R.id.gv);
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
+        a.findViewById(R.id.rbtn_other_1).performClick();
+        pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("其他是否有事交代", text(pw, R.id.tv_name));
+        ((EditText) pw.findViewById(R.id.et_content)).setText("备品在二楼");
         a.findViewById(R.id.tv_tell).performClick();
         pickPeople(a, 1);
         assertEquals("已选择：王经理", text(a, R.id.tv_person));
@@ -180,6 +185,7 @@ public class SuccessionTest {
         assertEquals(0, s.get("toolRun").getAsInt());
         assertEquals(1, s.get("highRun").getAsInt());
         assertEquals("备用钥匙缺一把", s.get("toolCause").getAsString());
+        assertEquals("备品在二楼", s.get("otherCause").getAsString());
         assertEquals(4, s.getAsJsonArray("imgData").get(0).getAsJsonObject().get("imgType").getAsInt());
         assertEquals(1, s.get("scuState").getAsInt());
         JsonObject m = TestBackend.get().store.one("message", "tagId", s.get("sId").getAsString());
@@ -267,6 +273,8 @@ public class SuccessionTest {
         row(list, R.id.rv, 0).performClick();
         SuccessionDetailActivity d = open(SuccessionDetailActivity.class, next(list));
         assertEquals("否", text(d, R.id.tv_doors_static));
+        View label = ((ViewGroup) d.findViewById(R.id.tv_doors_static).getParent()).getChildAt(0);
+        assertEquals("工具、钥匙、门窗、设备是否齐全：", ((TextView) label).getText().toString());
         d.findViewById(R.id.tv_tell).performClick();
         confirmDial(d, "13800000002");
     }
