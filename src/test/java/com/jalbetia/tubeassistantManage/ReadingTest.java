@@ -258,13 +258,13 @@ public class ReadingTest {
         listed(f, 0).findViewById(R.id.tv_modify).performClick();
         assertEquals("保存", text(a.getWindow().getDecorView(), R.id.tv_data));
         assertEquals("10.4", text(f.getView(), R.id.et_voltage_ab));
-        assertEquals("", text(f.getView(), R.id.et_current_ca));
-        type(f.getView(), R.id.et_current_ca, "97");
+        assertEquals("97.0", text(f.getView(), R.id.et_current_ca));
         type(f.getView(), R.id.et_temperature, "33");
         clickData(a);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(count, store().where("highReading", "hvaId", hva).size());
         assertEquals(33, r.get("temperature").getAsDouble(), 0);
+        assertEquals(97, r.get("electricityC").getAsDouble(), 0);
         assertEquals(created, r.get("createDate").getAsString());
         assertEquals("33.0", text(listed(f, 0), R.id.tv_temperature));
     }

@@ -459,28 +459,7 @@ public class StudyListFragment extends BaseFragment {
 
         et_current_bc.setText("" + dataBean.getElectricityB());
 
-        String electricityC = AppStringUtils.subZeroAndDot("" + dataBean.getElectricityC());
-        if (electricityC == null || ("" + electricityC).length() == 0) {
-            tv_current_bc_min.setText("0");
-            tv_current_bc_middle.setText("0");
-            tv_current_bc_max.setText("0");
-        } else {
-            if (("" + electricityC).length() == 1) {
-                tv_current_bc_min.setText("0");
-                tv_current_bc_middle.setText("0");
-                tv_current_bc_max.setText(electricityC + "");
-            } else if (("" + electricityC).length() == 2) {
-                String electricityc = electricityC + "";
-                tv_current_bc_min.setText("0");
-                tv_current_bc_middle.setText(electricityc.substring(0, 1));
-                tv_current_bc_max.setText(electricityc.substring(0, electricityc.length()));
-            } else {
-                String electricityc = electricityC + "";
-                tv_current_bc_min.setText(electricityc.substring(0, 1));
-                tv_current_bc_middle.setText(electricityc.substring(1, 2));
-                tv_current_bc_max.setText(electricityc.substring(2, electricityc.length()));
-            }
-        }
+        et_current_ca.setText("" + dataBean.getElectricityC());
         tv_power_factor.setText(dataBean.getHighWarning() == 0 ? "无" : "有");
         swbtn_power_factor.setChecked(dataBean.getHighWarning() == 0 ? false : true);
         tv_doors_windows.setText(dataBean.getWindownNormal() == 0 ? "不正常" : "正常");
