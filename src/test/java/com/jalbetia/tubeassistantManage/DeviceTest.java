@@ -198,7 +198,12 @@ public class DeviceTest {
         low = tab(a, 3);
         assertEquals("1200", text(low, R.id.et_low_current_ab));
         assertEquals("0.9", text(low, R.id.et_low_high_voltage));
+        assertEquals("120", text(row((ListView) low.findViewById(R.id.flv), 0), R.id.et_important));
         assertEquals("80", text(row((ListView) low.findViewById(R.id.flv), 1), R.id.et_important));
+        save(a, ok);
+        l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
+        assertEquals("120 80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
+                + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electridityValue").getAsString());
     }
 
     @Test

@@ -974,9 +974,9 @@ public class DeviceManagerFragment extends BaseFragment {
             protected void convert(ViewHolder viewHolder, GetDeviceinfobyPsIdBean.DataBean.LowVoltageDataBean.LoadElectricityAliasDataBean item, final int position) {
                 viewHolder.setText(R.id.tv_name, "" + item.getElectricityName());
                 final EditText et_important = (EditText) viewHolder.getView(R.id.et_important);
+                et_important.setTag(position);
                 et_important.setText(loadElecValueDataBeen.size() > position ? AppStringUtils.subZeroAndDot(loadElecValueDataBeen.get(position).getElectridityValue())
                         : "0");
-                et_important.setTag(position);
                 et_important.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
