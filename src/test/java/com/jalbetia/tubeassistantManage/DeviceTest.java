@@ -265,8 +265,13 @@ public class DeviceTest {
         click(a.findViewById(R.id.ll_device));
         pick(1);
         lv = a.findViewById(R.id.lv_tranformers);
+        assertEquals("1", text(a.findViewById(R.id.ll_tranformers), R.id.tv_tranformers));
+        click(row(lv, 0).findViewById(R.id.tv_tranformers));
+        pick(0);
+        assertEquals("是", text(row(lv, 0), R.id.tv_tranformers));
         click(row(lv, 0).findViewById(R.id.iv_del));
         assertEquals(0, lv.getAdapter().getCount());
+        assertEquals("0", text(a.findViewById(R.id.ll_tranformers), R.id.tv_tranformers));
         assertTrue(store.where("transAlias", "psId", ps).isEmpty() && store.where("lowAlias", "psId", ps).isEmpty());
     }
 

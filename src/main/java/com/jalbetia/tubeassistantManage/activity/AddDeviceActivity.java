@@ -1015,7 +1015,7 @@ public class AddDeviceActivity extends BaseActivity {
                         transformerIdList.add(getTransAliasBean.getData().get(i).getTaId());
                         transformerIsList.add(getTransAliasBean.getData().get(i).getIsOill());
                     }
-                    tv_tranformers.setText("" + transformerList.size());
+                    tv_tranformers.setText("" + transformerCountList.size());
                     transformerAdapter.notifyDataSetChanged();
                 }
             }
@@ -1177,7 +1177,7 @@ public class AddDeviceActivity extends BaseActivity {
                         }
                         transformerAdapter.notifyDataSetChanged();
                     } else if (type == 5) {
-                        transformerIsList.set(transformerPosition, transformerIsList.get(transformerPosition) == 0 ? 1 : 0);
+                        transformerIsList.set(transformerPosition, index == 0 ? 1 : 0);
                         transformerAdapter.notifyDataSetChanged();
                     } else if (type == 6) {
 
