@@ -10,6 +10,7 @@ import com.jalbetia.tubeassistantManage.activity.CommentActivity;
 import com.jalbetia.tubeassistantManage.activity.MessageActivity;
 import com.jalbetia.tubeassistantManage.activity.MyOrderActivity;
 import com.jalbetia.tubeassistantManage.activity.SuccessionActivity;
+import com.jalbetia.tubeassistantManage.activity.WorkLogActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkLogManageActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkPreventActivity;
 
@@ -57,8 +58,8 @@ public class MessageTest {
     @Test
     public void openEachMessageSubject() {
         String tell = newUser(), uid = id(tell);
-        Class<?>[] screens = {CommentActivity.class, WorkLogManageActivity.class, SuccessionActivity.class,
-                WorkPreventActivity.class, MyOrderActivity.class, MyOrderActivity.class, WorkLogManageActivity.class};
+        Class<?>[] screens = {CommentActivity.class, WorkLogActivity.class, SuccessionActivity.class,
+                WorkPreventActivity.class, MyOrderActivity.class, MyOrderActivity.class, WorkLogActivity.class};
         int[] types = {1, 3, 4, 5, 6, 7, 8};
         for (int t : types) st().message(uid, t, "消息" + t, "内容" + t, "9" + t, "11");
         MessageActivity a = open(MessageActivity.class, tell, new Intent());
@@ -70,5 +71,9 @@ public class MessageTest {
             if (types[i] == 1) assertEquals("91", next.getStringExtra("comment_id"));
             if (types[i] != 1 && types[i] != 6 && types[i] != 7) assertEquals("11", next.getExtras().get("ps_id"));
         }
+        st().one("user", "tell", tell).addProperty("userType", 2);
+        a = open(MessageActivity.class, tell, new Intent());
+        ((ViewGroup) row((RecyclerView) a.findViewById(R.id.recyclerView), 0)).getChildAt(0).performClick();
+        assertEquals(WorkLogManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

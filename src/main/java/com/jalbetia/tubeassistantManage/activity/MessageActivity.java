@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity {
                         break;
                     case 3:
                         bundle.putString("ps_id", data.get(position).getPsId());
-                        gotoActivity(WorkLogManageActivity.class, false, bundle);
+                        gotoActivity((int) AppSharePreferenceMgr.get(activity, "user_type", 1) == 2 ? WorkLogManageActivity.class : WorkLogActivity.class, false, bundle);
                         break;
                     case 4:
                         bundle.putSerializable("ps_id", data.get(position).getPsId());
@@ -147,7 +147,7 @@ public class MessageActivity extends BaseActivity {
                         break;
                     case 8:
                         bundle.putString("ps_id", data.get(position).getPsId());
-                        gotoActivity(WorkLogManageActivity.class, false, bundle);
+                        gotoActivity((int) AppSharePreferenceMgr.get(activity, "user_type", 1) == 2 ? WorkLogManageActivity.class : WorkLogActivity.class, false, bundle);
                         break;
                 }
             }
