@@ -3,6 +3,7 @@ package com.jalbetia.tubeassistantManage;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -169,6 +170,8 @@ public class StartAndTabsTest {
         MainActivity m = main("13800000001");
         View home = tab(m, R.id.rbtn_home, 0).getView();
         assertTrue(text(home, R.id.tv_today).contains("今日已录入运行数据"));
+        int normal = ((TextView) home.findViewById(R.id.tv_today)).getCurrentTextColor();
+        assertTrue("a normal state is not drawn in red", Color.red(normal) <= Color.green(normal));
         assertEquals("4008009595", AppSharePreferenceMgr.get(m, "tell", ""));
         ViewGroup marquee = (ViewGroup) home.findViewById(R.id.upview);
         assertTrue(marquee.getChildCount() > 0);
