@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -318,6 +319,8 @@ public class ReadingTest {
         }
         assertEquals(View.VISIBLE, high.getView().findViewById(R.id.ll_data).getVisibility());
         assertEquals("进线柜电压(KV)", text(high.getView(), R.id.tv));
+        ViewGroup data = (ViewGroup) high.getView().findViewById(R.id.ll_data);
+        assertEquals(data.indexOfChild(high.getView().findViewById(R.id.chart1)) - 1, data.indexOfChild(high.getView().findViewById(R.id.tv1)));
         LineData volts = ((LineChart) high.getView().findViewById(R.id.chart1)).getData();
         assertEquals("AB", volts.getDataSetByIndex(0).getLabel());
         assertEquals(10.2f, volts.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001);
