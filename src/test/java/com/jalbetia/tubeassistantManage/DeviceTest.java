@@ -198,7 +198,12 @@ public class DeviceTest {
         low = tab(a, 3);
         assertEquals("1200", text(low, R.id.et_low_current_ab));
         assertEquals("0.9", text(low, R.id.et_low_high_voltage));
+        assertEquals("120", text(row((ListView) low.findViewById(R.id.flv), 0), R.id.et_important));
         assertEquals("80", text(row((ListView) low.findViewById(R.id.flv), 1), R.id.et_important));
+        save(a, ok);
+        l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
+        assertEquals("120 80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
+                + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electridityValue").getAsString());
     }
 
     @Test
@@ -260,8 +265,13 @@ public class DeviceTest {
         click(a.findViewById(R.id.ll_device));
         pick(1);
         lv = a.findViewById(R.id.lv_tranformers);
+        assertEquals("1", text(a.findViewById(R.id.ll_tranformers), R.id.tv_tranformers));
+        click(row(lv, 0).findViewById(R.id.tv_tranformers));
+        pick(0);
+        assertEquals("是", text(row(lv, 0), R.id.tv_tranformers));
         click(row(lv, 0).findViewById(R.id.iv_del));
         assertEquals(0, lv.getAdapter().getCount());
+        assertEquals("0", text(a.findViewById(R.id.ll_tranformers), R.id.tv_tranformers));
         assertTrue(store.where("transAlias", "psId", ps).isEmpty() && store.where("lowAlias", "psId", ps).isEmpty());
     }
 

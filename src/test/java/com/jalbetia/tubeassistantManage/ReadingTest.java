@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -258,13 +259,13 @@ public class ReadingTest {
         listed(f, 0).findViewById(R.id.tv_modify).performClick();
         assertEquals("保存", text(a.getWindow().getDecorView(), R.id.tv_data));
         assertEquals("10.4", text(f.getView(), R.id.et_voltage_ab));
-        assertEquals("", text(f.getView(), R.id.et_current_ca));
-        type(f.getView(), R.id.et_current_ca, "97");
+        assertEquals("97.0", text(f.getView(), R.id.et_current_ca));
         type(f.getView(), R.id.et_temperature, "33");
         clickData(a);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(count, store().where("highReading", "hvaId", hva).size());
         assertEquals(33, r.get("temperature").getAsDouble(), 0);
+        assertEquals(97, r.get("electricityC").getAsDouble(), 0);
         assertEquals(created, r.get("createDate").getAsString());
         assertEquals("33.0", text(listed(f, 0), R.id.tv_temperature));
     }
@@ -318,6 +319,8 @@ public class ReadingTest {
         }
         assertEquals(View.VISIBLE, high.getView().findViewById(R.id.ll_data).getVisibility());
         assertEquals("进线柜电压(KV)", text(high.getView(), R.id.tv));
+        ViewGroup data = (ViewGroup) high.getView().findViewById(R.id.ll_data);
+        assertEquals(data.indexOfChild(high.getView().findViewById(R.id.chart1)) - 1, data.indexOfChild(high.getView().findViewById(R.id.tv1)));
         LineData volts = ((LineChart) high.getView().findViewById(R.id.chart1)).getData();
         assertEquals("AB", volts.getDataSetByIndex(0).getLabel());
         assertEquals(10.2f, volts.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001);
