@@ -127,17 +127,19 @@ public class WorkLogTest {
         Intent next = shadowOf(h).getNextStartedActivity();
         assertEquals(0, next.getIntExtra("work_log_is_change", -1));
         AddWorkLogActivity a = open(AddWorkLogActivity.class, STAFF, next);
-        type(firstLine(a), "巡视高压室");
+        type(firstLine(a), "巡查10kV进线柜温度，无异常");
+        click(firstLine(a).findViewById(R.id.iv_add));
+        type(laid(a.getWindow().getDecorView(), R.id.lv).getChildAt(1), "更换2号变压器室照明灯两盏");
         click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_add));
         TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
         assertTrue(a.isFinishing());
         JsonObject log = last(TestBackend.get().store.table("dayLog"));
-        assertEquals("巡视高压室", log.get("contents").getAsString());
+        assertEquals("巡查10kV进线柜温度，无异常\n更换2号变压器室照明灯两盏", log.get("contents").getAsString());
         assertEquals(1, log.getAsJsonArray("imgData").size());
         host.pause().stop().restart().resume();
         TestBackend.settle();
-        assertEquals("1.巡视高压室\n", title(list(h.getWindow().getDecorView()), 0));
+        assertEquals("1.巡查10kV进线柜温度，无异常\n2.更换2号变压器室照明灯两盏\n", title(list(h.getWindow().getDecorView()), 0));
     }
 
     @Test

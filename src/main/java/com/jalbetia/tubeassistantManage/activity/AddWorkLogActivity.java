@@ -100,6 +100,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
             protected void convert(ViewHolder viewHolder, final String item, final int position) {
                 viewHolder.setText(R.id.tv_num, (position + 1) + ".");
                 EditText et_content = viewHolder.getView(R.id.et_content);
+                et_content.removeTextChangedListener((TextWatcher) et_content.getTag());
                 et_content.setText(contentList1.get(position));
                 final ImageView iv_add = viewHolder.getView(R.id.iv_add);
 
@@ -109,7 +110,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                 } else {
                     iv_add.setImageResource(R.mipmap.delete);
                 }
-            et_content.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +126,9 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_content.addTextChangedListener(watcher);
+            et_content.setTag(watcher);
                 iv_add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
