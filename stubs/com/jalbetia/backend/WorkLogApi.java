@@ -79,7 +79,7 @@ final class WorkLogApi {
         return log == null ? Reply.fail("日志不存在") : Reply.ok(log);
     }
 
-    /** Adds a log (dated now: the app sends no date) or edits an unread one of the user's; answers its id as tagId. */
+    /** Adds a log (dated the day it is for, dateStr) or edits an unread one of the user's; answers its id as tagId. */
     private static Object addDayLog(Req r) {
         JsonObject u = r.user();
         if (u == null) return Reply.fail("请先登录");
@@ -98,7 +98,7 @@ final class WorkLogApi {
             log.add("imgData", new JsonArray());
             log.addProperty("praiseCount", 0);
             log.addProperty("commentCount", 0);
-            log.addProperty("createDate", Store.now());
+            log.addProperty("createDate", r.p("dateStr", Store.now().substring(0, 10)) + Store.now().substring(10));
             log.addProperty("isRead", 0);
             log.add("readers", new JsonArray());
             log.add("praiseUsers", new JsonArray());

@@ -152,7 +152,12 @@ public class WorkLogTest {
         type(firstLine(a), "补录：更换指示灯");
         click(action(a, 0));
         assertTrue(a.isFinishing());
-        assertEquals("补录：更换指示灯", last(TestBackend.get().store.table("dayLog")).get("contents").getAsString());
+        JsonObject log = last(TestBackend.get().store.table("dayLog"));
+        assertEquals("补录：更换指示灯", log.get("contents").getAsString());
+        assertEquals(String.format("%tF", c), log.get("createDate").getAsString().substring(0, 10));
+        WorkLogActivity h = open(WorkLogActivity.class, STAFF, psId());
+        pickDate(h, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        assertEquals("1.补录：更换指示灯\n", title(list(h.getWindow().getDecorView()), 0));
     }
 
     @Test
