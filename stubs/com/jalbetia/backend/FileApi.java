@@ -31,7 +31,7 @@ final class FileApi {
         row.addProperty("createTime", Store.now());
         r.backend.store.insert("batchUpload", "id", row);
         JsonObject log = "1".equals(r.p("fileType")) ? r.backend.store.one("dayLog", "dlId", r.p("tagId", "")) : null;
-        if (log != null) log.add("imgData", urls);
+        if (log != null) log.getAsJsonArray("imgData").addAll(urls);
         return Reply.flag(1);
     }
 }

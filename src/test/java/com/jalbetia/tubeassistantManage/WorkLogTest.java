@@ -163,6 +163,8 @@ public class WorkLogTest {
     @Test
     public void editUnreadLogOfMine() throws Exception {
         String dlId = addLog("清扫配电柜", "2020-02-03");
+        String photo = TestBackend.get().saveUpload("203.0.113.10:81", "old.png", new byte[0]);
+        log(dlId).getAsJsonArray("imgData").add(photo);
         WorkLogActivity h = open(WorkLogActivity.class, STAFF, psId());
         pickDate(h, 2020, 2, 3);
         click(action(h, 1));
@@ -176,9 +178,14 @@ public class WorkLogTest {
         View line = firstLine(a);
         assertEquals("清扫配电柜", ((EditText) line.findViewById(R.id.et_content)).getText().toString());
         type(line, "清扫配电柜和电缆沟");
+        click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(1).findViewById(R.id.iv_add));
+        TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
+        assertEquals(a.getString(R.string.add_a_success), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("清扫配电柜和电缆沟", log(dlId).get("contents").getAsString());
+        assertEquals(photo, log(dlId).getAsJsonArray("imgData").get(0).getAsString());
+        assertEquals(2, log(dlId).getAsJsonArray("imgData").size());
     }
 
     @Test

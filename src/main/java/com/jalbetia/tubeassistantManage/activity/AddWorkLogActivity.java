@@ -369,7 +369,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
         if (imgList.size() > 0) {
             List<File> files = new ArrayList<File>();
             for (int i = 0; i < imgList.size(); i++) {
-                if (!TextUtils.isEmpty(imgList.get(i))) {
+                if (!TextUtils.isEmpty(imgList.get(i)) && !imgList.get(i).contains("http://")) {
                     File file = new File(imgList.get(i));
                     files.add(file);
                 }
