@@ -127,17 +127,19 @@ public class WorkLogTest {
         Intent next = shadowOf(h).getNextStartedActivity();
         assertEquals(0, next.getIntExtra("work_log_is_change", -1));
         AddWorkLogActivity a = open(AddWorkLogActivity.class, STAFF, next);
-        type(firstLine(a), "巡视高压室");
+        type(firstLine(a), "巡查10kV进线柜温度，无异常");
+        click(firstLine(a).findViewById(R.id.iv_add));
+        type(laid(a.getWindow().getDecorView(), R.id.lv).getChildAt(1), "更换2号变压器室照明灯两盏");
         click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_add));
         TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
         assertTrue(a.isFinishing());
         JsonObject log = last(TestBackend.get().store.table("dayLog"));
-        assertEquals("巡视高压室", log.get("contents").getAsString());
+        assertEquals("巡查10kV进线柜温度，无异常\n更换2号变压器室照明灯两盏", log.get("contents").getAsString());
         assertEquals(1, log.getAsJsonArray("imgData").size());
         host.pause().stop().restart().resume();
         TestBackend.settle();
-        assertEquals("1.巡视高压室\n", title(list(h.getWindow().getDecorView()), 0));
+        assertEquals("1.巡查10kV进线柜温度，无异常\n2.更换2号变压器室照明灯两盏\n", title(list(h.getWindow().getDecorView()), 0));
     }
 
     @Test
@@ -150,12 +152,19 @@ public class WorkLogTest {
         type(firstLine(a), "补录：更换指示灯");
         click(action(a, 0));
         assertTrue(a.isFinishing());
-        assertEquals("补录：更换指示灯", last(TestBackend.get().store.table("dayLog")).get("contents").getAsString());
+        JsonObject log = last(TestBackend.get().store.table("dayLog"));
+        assertEquals("补录：更换指示灯", log.get("contents").getAsString());
+        assertEquals(String.format("%tF", c), log.get("createDate").getAsString().substring(0, 10));
+        WorkLogActivity h = open(WorkLogActivity.class, STAFF, psId());
+        pickDate(h, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        assertEquals("1.补录：更换指示灯\n", title(list(h.getWindow().getDecorView()), 0));
     }
 
     @Test
     public void editUnreadLogOfMine() throws Exception {
         String dlId = addLog("清扫配电柜", "2020-02-03");
+        String photo = TestBackend.get().saveUpload("203.0.113.10:81", "old.png", new byte[0]);
+        log(dlId).getAsJsonArray("imgData").add(photo);
         WorkLogActivity h = open(WorkLogActivity.class, STAFF, psId());
         pickDate(h, 2020, 2, 3);
         click(action(h, 1));
@@ -169,9 +178,14 @@ public class WorkLogTest {
         View line = firstLine(a);
         assertEquals("清扫配电柜", ((EditText) line.findViewById(R.id.et_content)).getText().toString());
         type(line, "清扫配电柜和电缆沟");
+        click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(1).findViewById(R.id.iv_add));
+        TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
+        assertEquals(a.getString(R.string.add_a_success), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("清扫配电柜和电缆沟", log(dlId).get("contents").getAsString());
+        assertEquals(photo, log(dlId).getAsJsonArray("imgData").get(0).getAsString());
+        assertEquals(2, log(dlId).getAsJsonArray("imgData").size());
     }
 
     @Test
