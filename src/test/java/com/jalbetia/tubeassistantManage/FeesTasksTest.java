@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalbetia.backend.Store;
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -149,6 +152,12 @@ public class FeesTasksTest {
         Intent img = shadowOf(a).getNextStartedActivity();
         assertEquals(ImgActivity.class.getName(), img.getComponent().getClassName());
         assertEquals("http://203.0.113.10:81/Upload/bill5.png", img.getStringArrayListExtra("img_list").get(0));
+        click(a.findViewById(R.id.rl_select_year));
+        pickItem(4);
+        assertEquals(0, rows(a.findViewById(R.id.rv), R.id.tv_month).size());
+        assertNull(chart.getData());
+        chart.highlightValue(new Highlight(1, 500.5f, 0), true);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -216,11 +225,17 @@ public class FeesTasksTest {
         click(rows(pw.findViewById(R.id.gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
         TestBackend.answerPhotoPicker(a, 1);
         click(pw.findViewById(R.id.rbtn2));
+        click(a.findViewById(R.id.rbtn_water_2));
+        pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("水箱是否充足", text(pw, R.id.tv_name));
+        ((EditText) pw.findViewById(R.id.et_content)).setText("水箱液位偏低需补水");
+        click(pw.findViewById(R.id.rbtn2));
         ((EditText) a.findViewById(R.id.et_time)).setText("15");
         click(a.findViewById(R.id.tv_right));
         JsonObject c = store.one("alternator", "psId", "11");
         assertEquals(0, c.get("fuel").getAsInt());
-        assertEquals(1, c.get("waterTank").getAsInt());
+        assertEquals(0, c.get("waterTank").getAsInt());
+        assertEquals("水箱液位偏低需补水", c.get("waterTankCause").getAsString());
         assertEquals("油箱漏油", c.get("fuelCause").getAsString());
         assertEquals("15", c.get("runTime").getAsString());
         assertEquals(STAFF, c.get("userTell").getAsString());
@@ -262,9 +277,11 @@ public class FeesTasksTest {
                 "imgData", new Gson().fromJson("[{imgPath:'http://203.0.113.10:81/Upload/t.png',imgType:3}]", Object.class));
     }
 
-    void reply(String tell, String content) throws IOException {
+    void reply(String tell, String content, String... imgs) throws IOException {
+        List<Map<String, String>> img = new ArrayList<>();
+        for (String p : imgs) img.add(Collections.singletonMap("imgPath", "http://203.0.113.10:81/Upload/" + p));
         post("WorkData/AddTaskReply", tell, "taskId", store.table("task").get(0).get("taskId").getAsString(), "replyContent", content,
-                "createUserId", store.one("user", "tell", tell).get("userId").getAsString());
+                "createUserId", store.one("user", "tell", tell).get("userId").getAsString(), "imgData", img);
     }
 
     static TaskDetailActivity openTask(String tell) {
@@ -324,7 +341,7 @@ public class FeesTasksTest {
     @Test
     public void openTaskAndReadReplies() throws IOException {
         task("1.清扫配电室");
-        reply(MANAGER, "今天完成");
+        reply(MANAGER, "今天完成", "r1.png", "r2.png");
         reply(STAFF, "收到");
         TaskDetailActivity d = openTask(STAFF);
         assertEquals("1.清扫配电室", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
@@ -335,6 +352,8 @@ public class FeesTasksTest {
         assertEquals(View.GONE, replies.get(0).findViewById(R.id.tv_del).getVisibility());
         assertEquals("收到", text(replies.get(1), R.id.tv_content));
         assertEquals(View.VISIBLE, replies.get(1).findViewById(R.id.tv_del).getVisibility());
+        assertEquals(2, rows(replies.get(0).findViewById(R.id.gv), R.id.iv).size());
+        assertEquals(0, rows(replies.get(1).findViewById(R.id.gv), R.id.iv).size());
     }
 
     @Test

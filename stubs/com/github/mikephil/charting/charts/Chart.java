@@ -39,6 +39,11 @@ public abstract class Chart<T extends ChartData<? extends BaseDataSet<? extends 
         return mData;
     }
 
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     public XAxis getXAxis() {
         return mXAxis;
     }

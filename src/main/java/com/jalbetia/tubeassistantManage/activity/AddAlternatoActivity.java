@@ -216,6 +216,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
             object.put("imgData", highArray);
             object.put("alternatorId", alternatorId);
             object.put("waterTank", waterTank);
+            object.put("waterTankCause", waterCause);
             object.put("waterTankImgId", "");
             object.put("engineOil", oilTank);
             object.put("engineOilCause", oilCause);
@@ -602,6 +603,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                             rg_operation.check(R.id.rbtn_operation_2);
                             operationTank = 0;
                         }
+                        isCheak = false;
                         popupWindow.dismiss();
                         break;
 

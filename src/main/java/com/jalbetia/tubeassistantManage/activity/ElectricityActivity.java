@@ -130,6 +130,7 @@ public class ElectricityActivity extends BaseActivity {
 
     private void initChart(final List<GetElectricityfeesBean.DataBean> dataBeanList) {
         if (dataBeanList.size() == 0) {
+            mChart.clear();
             return;
         }
         mChart.setEnabled(false);

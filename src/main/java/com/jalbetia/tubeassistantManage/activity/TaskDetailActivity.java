@@ -51,8 +51,6 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
     private int pageIndex=1;
     private List<GetTaskReplyList.DataBean> replyList=new ArrayList<>();
     public String tell;
-    private List<GetTaskReplyList.DataBean.ImgDataBean> replyImgList=new ArrayList<>();
-    private com.zhy.adapter.abslistview.CommonAdapter<GetTaskReplyList.DataBean.ImgDataBean> replyImgAdapter;
     private final int REPLY_CODE=546;
     @Override
     protected int getLayoutId() {
@@ -81,13 +79,6 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
         rv.setLayoutManager(new LinearLayoutManager(activity));
 
         imgList.addAll(pageDataBean.getImgData());
-        //回复
-        replyImgAdapter=new com.zhy.adapter.abslistview.CommonAdapter<GetTaskReplyList.DataBean.ImgDataBean>(activity,R.layout.adapter_iv,replyImgList) {
-            @Override
-            protected void convert(ViewHolder viewHolder, GetTaskReplyList.DataBean.ImgDataBean item, int position) {
-                GlideUtil.setImg(activity,item.getImgPath(),(ImageView)viewHolder.getView(R.id.iv));
-            }
-        };
 
         com.zhy.adapter.abslistview.CommonAdapter<GetTaskListBean.DataBean.PageDataBean.ImgDataBean> imgAdapter = new com.zhy.adapter.abslistview.CommonAdapter<GetTaskListBean.DataBean.PageDataBean.ImgDataBean>(activity, R.layout.adapter_iv, imgList) {
             @Override
@@ -115,9 +106,12 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
                     holder.setVisible(R.id.tv_del,false);
                 }
                 FullGridView gv=holder.getView(R.id.gv);
-                replyImgList.clear();
-                replyImgList.addAll(dataBean.getImgData());
-                gv.setAdapter(replyImgAdapter);
+                gv.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<GetTaskReplyList.DataBean.ImgDataBean>(activity,R.layout.adapter_iv,dataBean.getImgData()) {
+                    @Override
+                    protected void convert(ViewHolder viewHolder, GetTaskReplyList.DataBean.ImgDataBean item, int position) {
+                        GlideUtil.setImg(activity,item.getImgPath(),(ImageView)viewHolder.getView(R.id.iv));
+                    }
+                });
           }
         };
         rv.setAdapter(replyAdapter);
