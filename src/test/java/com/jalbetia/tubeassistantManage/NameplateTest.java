@@ -205,6 +205,7 @@ public class NameplateTest {
 
         add = addScreen(a, 2);
         String lowModel = pick(add, R.id.ll_type2, 0);
+        assertEquals("GGD", lowModel);
         type(add, R.id.et_low_make, "正泰电气");
         date(add.findViewById(R.id.ll_low_time));
         photos(add, 2);
@@ -217,9 +218,12 @@ public class NameplateTest {
 
     @Test
     public void editNameplate() {
-        JsonObject plate = fixture("highNameplate", "hvnId", "11", "equValue", "KYN28A-12", "equOtherValue", "",
-                "manufactor", "旧厂家", "factoryTime", "2010年01月01日", "smallEquValue", "VS1-12/630",
+        JsonObject plate = fixture("highNameplate", "hvnId", "11", "equValue", "HXGN17-12", "equOtherValue", "",
+                "manufactor", "旧厂家", "factoryTime", "2010年01月01日", "smallEquValue", "ZN63A-12/1250",
                 "smallEquOtherValue", "", "smallManufactor", "ABB", "smallFactoryTime", "2010年02月01日");
+        JsonObject trans = fixture("transNameplate", "nameplateId", "11", "equType", "干式", "equValue", "SCB11", "equOtherValue", "",
+                "capacity", "800kVA", "impedance", "6%", "coupling", "Dyn11", "devWeight", "900", "oilWeight", "0", "allWeight", "900",
+                "serialNumber", "X2010-01", "factoryTime", "2010年01月01日", "manufactor", "特变电工");
         int before = store().table("highNameplate").size();
         WorkNameplateActivity a = open(WorkNameplateActivity.class, "13800000002", "11");
         click(row(tab(a, 0).getView(), 0).findViewById(R.id.iv_add));
@@ -227,13 +231,18 @@ public class NameplateTest {
         assertEquals("高压柜", intent.getStringExtra("name_plate_type_name"));
         WorkAddHeightNameActivity edit = open(WorkAddHeightNameActivity.class, intent);
         assertEquals("旧厂家", ((EditText) edit.findViewById(R.id.et_heigh_make)).getText().toString());
+        assertEquals("HXGN17-12", ((TextView) edit.findViewById(R.id.tv_type2)).getText().toString());
         type(edit, R.id.et_heigh_make, "新厂家");
         save(edit);
         assertEquals(before, store().table("highNameplate").size());
         assertEquals("新厂家", plate.get("manufactor").getAsString());
         assertEquals("王经理", plate.get("createUserName").getAsString());
         assertEquals("ABB", plate.get("smallManufactor").getAsString());
+        assertEquals("HXGN17-12ZN63A-12/1250", plate.get("equValue").getAsString() + plate.get("smallEquValue").getAsString());
         assertEquals("新厂家", text(row(tab(a, 0).getView(), 0), R.id.tv_manufactor));
+        click(row(tab(a, 1).getView(), 0).findViewById(R.id.iv_add));
+        save(open(WorkAddHeightNameActivity.class, shadowOf(a).getNextStartedActivity()));
+        assertEquals("SCB11800kVA", trans.get("equValue").getAsString() + trans.get("capacity").getAsString());
     }
 
     @Test

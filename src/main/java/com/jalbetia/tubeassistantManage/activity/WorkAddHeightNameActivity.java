@@ -194,13 +194,13 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                 tv_voltage_ab_min.setText("变压器");
             } else {
                 selectTimeType = 3;
+                tv_voltage_ab_min.setText("低压柜");
                 getHightOrLowVoltageValueById();
                 ll_type1.setVisibility(View.GONE);
                 ll_big.setVisibility(View.GONE);
                 ll_change.setVisibility(View.GONE);
                 ll_heigh.setVisibility(View.GONE);
                 ll_low.setVisibility(View.VISIBLE);
-                tv_voltage_ab_min.setText("低压柜");
             }
         } else {
             ll_voltage_ab_min.setEnabled(false);
@@ -653,7 +653,9 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                                 for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
                                     bigType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
                                 }
-                                tv_big_.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                if (type == 1) {
+                                    tv_big_.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                }
                             }
                         }
                     }
@@ -675,7 +677,9 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                                 for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
                                     smallType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
                                 }
-                                tv_small_type.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                if (type == 1) {
+                                    tv_small_type.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                }
                             } else {
                                 ll_heigh_other.setVisibility(View.VISIBLE);
                             }
@@ -772,7 +776,9 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                             for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
                                 drviceType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
                             }
-                            tv_type2.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                            if (type == 1) {
+                                tv_type2.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                            }
                             drviceType.add("其他");
                         }
                     }
