@@ -193,6 +193,7 @@ public class StudyTest {
         StudyEleBaseDetailActivity a = open(StudyEleBaseDetailActivity.class, STAFF,
                 new Intent().putExtra("artId", "321").putExtra("channelName", "基础知识"));
         assertEquals("电流的单位是什么", text(a, R.id.tv_top_title));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_content).getVisibility());
         ListView options = (ListView) a.findViewById(R.id.flv);
         assertEquals(3, options.getAdapter().getCount());
         click(a.findViewById(R.id.tv_comit));
