@@ -290,5 +290,11 @@ public class SuccessionTest {
         AddSuccessionActivity a = open(AddSuccessionActivity.class, new Intent().putExtra("succession", 1).putExtra("ps_id", "11"));
         a.findViewById(R.id.tv_right).performClick();
         assertEquals("请选择交接人", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_tell).performClick();
+        pickPeople(a, 1);
+        a.findViewById(R.id.tv_right).performClick();
+        TestBackend.settle();
+        List<JsonObject> rows = TestBackend.get().store.table("succession");
+        assertEquals(0, rows.get(rows.size() - 1).get("otherRun").getAsInt());
     }
 }

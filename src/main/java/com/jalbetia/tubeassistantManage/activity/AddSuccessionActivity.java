@@ -534,7 +534,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
 
     private CommonPopupWindow photoPopupWindow;
 
-    private int highType = 1, transformerType = 1, lowType = 1, toolType = 1, healthType = 1, otherType = 1;
+    private int highType = 1, transformerType = 1, lowType = 1, toolType = 1, healthType = 1, otherType = 0;
     private String highCause, transformerCause, lowCause, toolCause, healthCause, otherCause;
 
     private ArrayList<String> highImgList = new ArrayList<>();
