@@ -98,7 +98,8 @@ final class WorkLogApi {
             log.add("imgData", new JsonArray());
             log.addProperty("praiseCount", 0);
             log.addProperty("commentCount", 0);
-            log.addProperty("createDate", r.p("dateStr", Store.now().substring(0, 10)) + Store.now().substring(10));
+            String now = Store.now();
+            log.addProperty("createDate", r.p("dateStr", now.substring(0, 10)) + now.substring(10));
             log.addProperty("isRead", 0);
             log.add("readers", new JsonArray());
             log.add("praiseUsers", new JsonArray());

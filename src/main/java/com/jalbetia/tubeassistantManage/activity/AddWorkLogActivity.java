@@ -321,7 +321,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                 .params("psId", psId)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
                 .params("isMakeUp", isMakeUp)
-                .params("dateStr", mYear + "-" + (mMonth + 1 < 10 ? "0" + (mMonth + 1) : (mMonth + 1)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
+                .params("dateStr", String.format("%d-%02d-%02d", mYear, mMonth + 1, mDay))
                 .params("operType", change)
                 .params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))
                 .execute(new JsonCallback<TagIdBean>() {
