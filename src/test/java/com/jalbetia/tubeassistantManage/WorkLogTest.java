@@ -149,6 +149,9 @@ public class WorkLogTest {
         c.add(Calendar.DAY_OF_MONTH, -3);
         pickDate(a, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_make_up).getVisibility());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(a, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
         type(firstLine(a), "补录：更换指示灯");
         click(action(a, 0));
         assertTrue(a.isFinishing());

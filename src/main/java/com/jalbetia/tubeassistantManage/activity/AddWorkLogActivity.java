@@ -217,6 +217,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
 
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            int shownYear = mYear, shownMonth = mMonth, shownDay = mDay;
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;
@@ -255,6 +256,9 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                 tv_make_up.setVisibility(View.VISIBLE);
             } else {
                 AppToastMgr.show(activity, getString(R.string.after_todays_date_cannot_be_selected));
+                mYear = shownYear;
+                mMonth = shownMonth;
+                mDay = shownDay;
                 tv_make_up.setVisibility(View.GONE);
             }
         }
