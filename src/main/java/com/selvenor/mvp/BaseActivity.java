@@ -44,6 +44,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activities.add(this);
+        if (savedInstanceState != null) {
+            photoMaxCount = savedInstanceState.getInt("photoMaxCount");
+        }
         setContentView(getLayoutId());
         activity = this;
         initViews(savedInstanceState);
@@ -52,8 +55,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photoMaxCount", photoMaxCount);
+    }
+
+    @Override
     protected void onDestroy() {
         activities.remove(this);
+        hideProgress();
         super.onDestroy();
     }
 
@@ -149,15 +159,19 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ArrayList<String> photos = new ArrayList<>();
         for (int i = 0; i < uris.size(); i++) {
             File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + "_" + i + ".jpg");
-            copy(uris.get(i), file);
-            photos.add(file.getAbsolutePath());
+            if (copy(uris.get(i), file)) {
+                photos.add(file.getAbsolutePath());
+            }
+        }
+        if (photos.isEmpty()) {
+            return;
         }
         Intent result = new Intent();
         result.putExtra("photos", photos);
         onActivityResult(10086, RESULT_OK, result);
     }
 
-    private void copy(Uri uri, File file) {
+    private boolean copy(Uri uri, File file) {
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -165,8 +179,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+            return true;
+        } catch (IOException | SecurityException e) {
+            //读不到的图片跳过
+            return false;
         }
     }
 

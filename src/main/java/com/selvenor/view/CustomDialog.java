@@ -28,14 +28,18 @@ public class CustomDialog extends Dialog {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onConfirmClickListener.onConfirmClick(v);
+                if (onConfirmClickListener != null) {
+                    onConfirmClickListener.onConfirmClick(v);
+                }
                 dismiss();
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClick(v);
+                if (onCancelClickListener != null) {
+                    onCancelClickListener.onCancelClick(v);
+                }
                 dismiss();
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +124,10 @@ public class AccountTest {
         click(a.findViewById(R.id.ll_gender));
         pick(1);
         click(a.findViewById(R.id.ll_head));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone.png"))));
+        click(a.findViewById(R.id.ll_head));
         TestBackend.answerPhotoPicker(a, 1);
         click(a, a.getString(R.string.save));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -196,6 +202,10 @@ public class AccountTest {
                 .putExtra("super_user_name", me.get("userName").getAsString()).putExtra("super_user_id", me.get("userId").getAsString()));
         assertEquals(me.get("userName").getAsString(), text(v, R.id.tv_superior));
         click(a.findViewById(R.id.rbtn2));
+        click(a.findViewById(R.id.ll_head));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone.png"))));
         click(a.findViewById(R.id.ll_head));
         TestBackend.answerPhotoPicker(a, 1);
         click(a, a.getString(R.string.save));

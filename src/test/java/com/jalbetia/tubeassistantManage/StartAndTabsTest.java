@@ -158,6 +158,9 @@ public class StartAndTabsTest {
         assertEquals(2, (int) AppSharePreferenceMgr.get(login, "user_type", 1));
         assertEquals("1", AppSharePreferenceMgr.get(login, "user_id", ""));
         assertEquals("1", JPushInterface.getRecordedAlias());
+        assertEquals("", AppSharePreferenceMgr.get(login, "user_pwd", ""));
+        login = start(LoginActivity.class, null);
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
     }
 
     @Test
@@ -313,6 +316,7 @@ public class StartAndTabsTest {
         Intent install = shadowOf(v).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(64 * 1024, new java.io.File(install.getData().getPath()).length());
+        assertTrue(install.getData().getPath().startsWith(v.getExternalFilesDir(null).getPath()));
         v.findViewById(R.id.ll_help).performClick();
         Intent help = shadowOf(v).getNextStartedActivity();
         assertEquals("http://203.0.113.10:81/Center/Helper/index", help.getStringExtra("link_url"));

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     protected void initData() {
         String tel=(String)AppSharePreferenceMgr.get(activity,"user_tel","");
         String pwd=(String)AppSharePreferenceMgr.get(activity,"user_pwd","");
-        if(!tel.equals("")&&!pwd.equals("")){
+        if(!tel.equals("")){
             et_account.setText(tel);
             et_pwd.setText(pwd);
         }
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                             AppSharePreferenceMgr.put(activity,"user_token",userLogin.getData().getToken());
                             AppSharePreferenceMgr.put(activity,"login_info",userLogin);
                             AppSharePreferenceMgr.put(activity,"user_tel",et_account.getText().toString());
-                            AppSharePreferenceMgr.put(activity,"user_pwd",et_pwd.getText().toString());
+                            AppSharePreferenceMgr.put(activity,"user_pwd","");
                             AppSharePreferenceMgr.put(activity,"user_name",userLogin.getData().getUserName());
                             AppSharePreferenceMgr.put(activity,"user_type",userLogin.getData().getUserType());
                             /** JPush */

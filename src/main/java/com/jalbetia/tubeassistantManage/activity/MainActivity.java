@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.selvenor.Toast.AppToastMgr;
 import com.selvenor.app.AppApplicationMgr;
-import com.selvenor.file.AppFileMgr;
 import com.selvenor.mvp.BaseActivity;
 import com.selvenor.okgo.JsonCallback;
 import com.selvenor.popuwindows.CommonPopupWindow;
@@ -263,7 +262,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void downApk(String apkUrl){
         OkGo.<File>get(apkUrl)//
                 .tag(this)//
-                .execute(new FileCallback(AppFileMgr.getSdCardAbsolutePath(), "tubeassistant.apk") {
+                .execute(new FileCallback(getExternalFilesDir(null) + File.separator, "tubeassistant.apk") {
 
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         if (this == null || isFinishing()) return;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         String type = "application/vnd.android.package-archive";
-                        i.setDataAndType(Uri.fromFile(new File(AppFileMgr.getSdCardAbsolutePath()+"tubeassistant.apk")), type);
+                        i.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null) + File.separator+"tubeassistant.apk")), type);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                     }

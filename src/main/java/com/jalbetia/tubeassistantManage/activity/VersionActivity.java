@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.selvenor.Toast.AppToastMgr;
 import com.selvenor.app.AppApplicationMgr;
-import com.selvenor.file.AppFileMgr;
 import com.selvenor.mvp.BaseActivity;
 import com.selvenor.okgo.JsonCallback;
 import com.selvenor.systemBar.TitleBar;
@@ -131,7 +130,7 @@ public class VersionActivity extends BaseActivity {
     private void downApk(final String url) {
         OkGo.<File>get(url)
                 .tag(this)
-                .execute(new FileCallback(AppFileMgr.getSdCardAbsolutePath(), "tubeassistant.apk"){
+                .execute(new FileCallback(getExternalFilesDir(null) + File.separator, "tubeassistant.apk"){
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
                         super.onStart(request);
@@ -145,7 +144,7 @@ public class VersionActivity extends BaseActivity {
                         m_progressDlg.dismiss();
                         if (this != null && !isFinishing()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(new File(AppFileMgr.getSdCardAbsolutePath()
+                            intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null) + File.separator
                                     + "tubeassistant.apk")),
                                     "application/vnd.android.package-archive");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
