@@ -24,6 +24,7 @@ import com.jalbetia.tubeassistantManage.activity.WorkAddHeightNameActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkMaintenanceRecordActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkNameplateActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkNotificationActivity;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
@@ -214,6 +215,36 @@ public class NameplateTest {
         assertEquals(lowModel + "正泰电气2016年05月20日11", low.get("equValue").getAsString() + low.get("manufactor").getAsString()
                 + low.get("factoryTime").getAsString() + low.get("psId").getAsString());
         assertEquals("正泰电气", text(row(tab(a, 2).getView(), 0), R.id.tv_manufactor));
+    }
+
+    @Test
+    public void refreshAndLoadMoreAfterAFailedRequest() {
+        String[] ids = {"hvnId", "nameplateId", "lvnId"};
+        for (int t = 0; t < 3; t += 2) {
+            for (int i = 0; i < 11; i++) {
+                fixture(TABLES[t], ids[t], "21", "equValue", "型号" + i, "equOtherValue", "", "manufactor", "厂家" + i, "factoryTime", "2015年01月01日");
+            }
+        }
+        WorkNameplateActivity a = open(WorkNameplateActivity.class, "13800000001", "21");
+        for (int t = 0; t < 3; t += 2) {
+            View list = tab(a, t).getView();
+            RefreshLayout refresh = list.findViewById(R.id.smartLayout);
+            assertEquals(10, count(list));
+            // pull to refresh, scroll while it is answered, and the answer fails
+            refresh.autoRefresh();
+            ((RecyclerView) list.findViewById(R.id.recycler)).scrollBy(0, 1000);
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+            TestBackend.settle();
+            refresh.autoRefresh();
+            TestBackend.settle();
+            // a failed load-more, then the next one brings page 2
+            refresh.autoLoadmore();
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+            TestBackend.settle();
+            refresh.autoLoadmore();
+            TestBackend.settle();
+            assertEquals(11, count(list));
+        }
     }
 
     @Test

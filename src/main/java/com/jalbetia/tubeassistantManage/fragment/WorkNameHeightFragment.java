@@ -47,6 +47,7 @@ public class WorkNameHeightFragment extends BaseFragment {
         super.onStart();
         index = 1;
         listBean.clear();
+        emptyWrapper.notifyDataSetChanged();
         getHighNameplateList();
     }
 
@@ -57,6 +58,7 @@ public class WorkNameHeightFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBean.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getHighNameplateList();
             }
         });
@@ -153,6 +155,9 @@ public class WorkNameHeightFragment extends BaseFragment {
                     @Override
                     public void onError(Response<GetHighNameBean> response) {
                         super.onError(response);
+                        if (index > 1) {
+                            index = index - 1;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }

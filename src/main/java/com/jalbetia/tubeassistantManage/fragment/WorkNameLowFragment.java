@@ -56,6 +56,7 @@ public class WorkNameLowFragment extends BaseFragment  {
         super.onStart();
         index = 1;
         listBean.clear();
+        emptyWrapper.notifyDataSetChanged();
         getDeviceInfoByPsId();
 
     }
@@ -67,6 +68,7 @@ public class WorkNameLowFragment extends BaseFragment  {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBean.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getDeviceInfoByPsId();
 
             }
@@ -192,6 +194,10 @@ public class WorkNameLowFragment extends BaseFragment  {
                     @Override
                     public void onError(Response<GetLowNameBean> response) {
                         super.onError(response);
+                        if(index>1)
+                        {
+                            index = index - 1;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }
