@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonObject;
 import com.jalbetia.backend.Store;
+import com.jalbetia.tubeassistantManage.activity.DataActivity;
 import com.jalbetia.tubeassistantManage.activity.LineChartActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkDataActivity;
 import com.jalbetia.tubeassistantManage.fragment.LineChartFragment;
@@ -251,7 +252,7 @@ public class ReadingTest {
         String hva = alias("highAlias", "1#进线柜", "hvaId");
         JsonObject r = row("highReading", "hvvId", "hvaId", hva, "psId", PS, "userId", "2", "userName", "李电工", "createDate", Store.now(),
                 "volatageAB", 10.4, "volatageBC", 10.5, "volatageCA", 10.3, "electricityA", 98, "electricityB", 99, "electricityC", 97,
-                "temperature", 26, "humidity", 40, "highWarning", 0, "windownNormal", 1, "hvState", 1);
+                "temperature", 26, "humidity", 40, "highWarning", 0, "windownNormal", 1, "hvState", 2);
         int count = store().where("highReading", "hvaId", hva).size();
         String created = r.get("createDate").getAsString();
         WorkDataActivity a = open();
@@ -268,6 +269,25 @@ public class ReadingTest {
         assertEquals(97, r.get("electricityC").getAsDouble(), 0);
         assertEquals(created, r.get("createDate").getAsString());
         assertEquals("33.0", text(listed(f, 0), R.id.tv_temperature));
+        clickData(a);
+        fillHigh(f.getView(), "30");
+        clickData(a);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, r.get("hvState").getAsInt());
+        assertEquals(1, newest("highReading", "hvaId", hva).get("hvState").getAsInt());
+    }
+
+    @Test
+    public void dataScreenGivesEachRowItsOwnPages() {
+        DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
+        TestBackend.settle();
+        for (int i = 0; i < 3; i++) {
+            ViewPager vp = (ViewPager) ((ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView).getChildAt(1);
+            assertEquals(2, vp.getChildCount());
+        }
     }
 
     @Test

@@ -76,10 +76,11 @@ public class DataActivity extends BaseActivity {
                 for (int i = 0; i < title.size(); i++) {
                     tabLayout.addTab(tabLayout.newTab().setText(title.get(i)));
                 }
+                vp.setId(View.generateViewId());
                 vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
                     public Fragment getItem(int position) {
-                        return fragments.get(position);
+                        return new HighPressureFragment();
                     }
 
                     @Override

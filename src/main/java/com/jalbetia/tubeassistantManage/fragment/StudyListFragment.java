@@ -596,7 +596,7 @@ public class StudyListFragment extends BaseFragment {
                     .params("humidity", et_humidity.getText().toString())
                     .params("updateDate", AppSysDateMgr.getSysDateByFull())
                     .params("userName", (String) AppSharePreferenceMgr.get(baseActivity, "user_name", ""))
-                    .params("hvState", type == 1 ? HightList.get(highPos).getHvState() : 1)
+                    .params("hvState", addOrChangeType == 1 ? HightList.get(highPos).getHvState() : 1)
                     .params("token", (String) AppSharePreferenceMgr.get(baseActivity, "user_token", ""))
                     .execute(new JsonCallback<FlagBean>() {
                         @Override
