@@ -47,8 +47,8 @@ final class AccountApi {
         b.route("MyAccount/AddTransformerWarning", r -> addWarning(r, "transThreshold", "twId", "taId",
                 new String[]{"temperature"}, new String[]{"voice", "isOil"}));
         b.route("MyAccount/AddLowVoltageWarning", r -> addWarning(r, "lowThreshold", "lvwId", "lvaId",
-                new String[]{"volatageab", "volatagebc", "volatageca", "power"},
-                new String[]{"electricitya", "electricityb", "electricityc", "temperature", "humidity"}));
+                new String[]{"volatageab", "volatagebc", "volatageca", "electricitya", "electricityb", "electricityc", "power"},
+                new String[]{"temperature", "humidity"}));
     }
 
     private static Object done(boolean ok) {

@@ -185,7 +185,7 @@ public class DeviceTest {
         JsonObject t = store.one("transThreshold", "taId", id("transAlias", ps, "1#变压器", "taId"));
         assertEquals("85.5 1 0", t.get("temperature") + " " + t.get("voice") + " " + t.get("isOil"));
         JsonObject l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
-        assertEquals("400.0 1200 0.9 45", l.get("volatageab") + " " + l.get("electricitya") + " " + l.get("power") + " " + l.get("temperature"));
+        assertEquals("400.0 1200.0 0.9 45", l.get("volatageab") + " " + l.get("electricitya") + " " + l.get("power") + " " + l.get("temperature"));
         assertEquals("出线1=120 出线2=80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electricityName").getAsString()
                 + "=" + l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
                 + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electricityName").getAsString()
@@ -204,6 +204,19 @@ public class DeviceTest {
         l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
         assertEquals("120 80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
                 + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electridityValue").getAsString());
+
+        fill(tab(a, 3), LOW, "400", "401", "402", "1200.5", "1210", "1220", "0.9", "45", "70");
+        save(a, ok);
+        assertEquals("1200.5", text(tab(open(DeviceManageActivity.class, new Intent()), 3), R.id.et_low_current_ab));
+    }
+
+    @Test
+    public void saveWhileTheStationHasNoDevices() {
+        String ps = AccountTest.login(2).get("psId").getAsString();
+        DeviceManageActivity a = open(DeviceManageActivity.class, new Intent());
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.vp_work)).getAdapter().getCount());
+        click(a.findViewById(R.id.tv_save));
+        assertTrue(store.where("highThreshold", "psId", ps).isEmpty());
     }
 
     @Test

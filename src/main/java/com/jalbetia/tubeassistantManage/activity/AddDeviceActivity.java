@@ -889,6 +889,9 @@ public class AddDeviceActivity extends BaseActivity {
             public void onSuccess(Response<GetDeviceinfobyPsIdBean> response) {
                 GetDeviceinfobyPsIdBean getDeviceinfobyPsIdBean = response.body();
                 if (getDeviceinfobyPsIdBean.getCodeState() == 1) {
+                    deviceDataListBeen.clear();
+                    deviceList.clear();
+                    deviceIdList.clear();
                     deviceDataListBeen.addAll(getDeviceinfobyPsIdBean.getData().getDeviceDataList());
 
                     if (getDeviceinfobyPsIdBean.getData().getTransformerData().size() > 0) {
@@ -1362,7 +1365,7 @@ public class AddDeviceActivity extends BaseActivity {
                             dataBeanList.add(dataBean);
                         }
                         addDeviceTransformerLowData.setDataBeen(dataBeanList);
-                        addDeviceTransformerLowData.setTagId(getLowAliasBean.getData().get(0).getLowAliasData().get(0).getLvaId());
+                        addDeviceTransformerLowData.setTagId(dataBeanList.size() > 0 ? dataBeanList.get(0).getLvaId() : "");
                         transformerDataList.add(addDeviceTransformerLowData);
                         transformerStringDataList.add(addDeviceTransformerLowData);
                     }

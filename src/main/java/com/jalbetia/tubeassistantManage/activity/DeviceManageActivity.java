@@ -109,6 +109,9 @@ public class DeviceManageActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_save:
+                if (fragments.size() == 0) {
+                    break;
+                }
                 DeviceManagerFragment deviceManagerFragment = (DeviceManagerFragment) fragments.get(vp_work.getCurrentItem());
                 if (deviceDataListBeen.get(vp_work.getCurrentItem()).getDeviceType() == 1) {
 

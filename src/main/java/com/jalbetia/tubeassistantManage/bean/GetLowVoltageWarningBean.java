@@ -77,9 +77,9 @@ public class GetLowVoltageWarningBean {
         private double volatageab;
         private double volatagebc;
         private double volatageca;
-        private int electricitya;
-        private int electricityb;
-        private int electricityc;
+        private double electricitya;
+        private double electricityb;
+        private double electricityc;
         private double power;
         private int temperature;
         private int humidity;
@@ -154,23 +154,23 @@ public class GetLowVoltageWarningBean {
             return electricitya;
         }
 
-        public void setElectricitya(int electricitya) {
+        public void setElectricitya(double electricitya) {
             this.electricitya = electricitya;
         }
 
-        public int getElectricityb() {
+        public double getElectricityb() {
             return electricityb;
         }
 
-        public void setElectricityb(int electricityb) {
+        public void setElectricityb(double electricityb) {
             this.electricityb = electricityb;
         }
 
-        public int getElectricityc() {
+        public double getElectricityc() {
             return electricityc;
         }
 
-        public void setElectricityc(int electricityc) {
+        public void setElectricityc(double electricityc) {
             this.electricityc = electricityc;
         }
 

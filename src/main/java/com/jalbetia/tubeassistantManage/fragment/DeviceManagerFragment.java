@@ -541,8 +541,8 @@ public class DeviceManagerFragment extends BaseFragment {
                                     loadElecValueDataBean.setLevId(loadElecValueDataBeen.size() > i ? loadElecValueDataBeen.get(i).getLevId() : "");
                                     loadElecValueDataBean.setElectridityValue(getLowVoltageWarningBean.getData().getLoadElecWarningData().size()
                                             > i ? getLowVoltageWarningBean.getData().getLoadElecWarningData().get(i).getElectridityValue() : "");
-                                    loadElecValueDataBean.setLoadElectricityId(loadElecValueDataBeen.size() > i ? loadElecValueDataBeen.get(i).getLoadElectricityId() : "");
-                                    loadElecValueDataBean.setElectricityName(loadElecValueDataBeen.size() > i ? loadElecValueDataBeen.get(i).getElectricityName() : "");
+                                    loadElecValueDataBean.setLoadElectricityId(loadElectricityAliasDataBeen.get(i).getLoadElectricityId());
+                                    loadElecValueDataBean.setElectricityName(loadElectricityAliasDataBeen.get(i).getElectricityName());
                                     loadElecValueDataBean.setPsId(psId);
                                     loadElecValueDataBeen.add(loadElecValueDataBean);
                                     loadElecValueDataBeen2.add(loadElecValueDataBean);
