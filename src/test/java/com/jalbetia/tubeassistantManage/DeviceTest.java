@@ -146,6 +146,8 @@ public class DeviceTest {
         ListView circuits = low.findViewById(R.id.flv);
         assertEquals("出线1", text(row(circuits, 0), R.id.tv_name));
         assertEquals("出线2", text(row(circuits, 1), R.id.tv_name));
+        tab(a, 1);
+        assertEquals(2, ((ListView) tab(a, 3).findViewById(R.id.flv)).getAdapter().getCount());
     }
 
     private static final int[] HIGH = {R.id.et_voltage_ab, R.id.et_voltage_bc, R.id.et_voltage_ca, R.id.et_current_ab,

@@ -281,6 +281,7 @@ public class DeviceManagerFragment extends BaseFragment {
                         GetDeviceinfobyPsIdBean getDeviceinfobyPsIdBean = response.body();
                         lowVoltageDataBean = getDeviceinfobyPsIdBean.getData().getLowVoltageData();
                         dataNameList.clear();
+                        loadElectricityAliasDataBeen.clear();
                         switch (pos) {
                             case 1:
                                 if (getDeviceinfobyPsIdBean.getData().getHighVoltageData().size() > 0) {
