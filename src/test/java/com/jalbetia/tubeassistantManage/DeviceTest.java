@@ -146,6 +146,8 @@ public class DeviceTest {
         ListView circuits = low.findViewById(R.id.flv);
         assertEquals("出线1", text(row(circuits, 0), R.id.tv_name));
         assertEquals("出线2", text(row(circuits, 1), R.id.tv_name));
+        tab(a, 1);
+        assertEquals(2, ((ListView) tab(a, 3).findViewById(R.id.flv)).getAdapter().getCount());
     }
 
     private static final int[] HIGH = {R.id.et_voltage_ab, R.id.et_voltage_bc, R.id.et_voltage_ca, R.id.et_current_ab,
@@ -185,7 +187,7 @@ public class DeviceTest {
         JsonObject t = store.one("transThreshold", "taId", id("transAlias", ps, "1#变压器", "taId"));
         assertEquals("85.5 1 0", t.get("temperature") + " " + t.get("voice") + " " + t.get("isOil"));
         JsonObject l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
-        assertEquals("400.0 1200 0.9 45", l.get("volatageab") + " " + l.get("electricitya") + " " + l.get("power") + " " + l.get("temperature"));
+        assertEquals("400.0 1200.0 0.9 45", l.get("volatageab") + " " + l.get("electricitya") + " " + l.get("power") + " " + l.get("temperature"));
         assertEquals("出线1=120 出线2=80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electricityName").getAsString()
                 + "=" + l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
                 + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electricityName").getAsString()
@@ -204,6 +206,19 @@ public class DeviceTest {
         l = store.one("lowThreshold", "lvaId", id("lowAlias", ps, "1#低压柜", "lvaId"));
         assertEquals("120 80", l.getAsJsonArray("loadElecWarningData").get(0).getAsJsonObject().get("electridityValue").getAsString() + " "
                 + l.getAsJsonArray("loadElecWarningData").get(1).getAsJsonObject().get("electridityValue").getAsString());
+
+        fill(tab(a, 3), LOW, "400", "401", "402", "1200.5", "1210", "1220", "0.9", "45", "70");
+        save(a, ok);
+        assertEquals("1200.5", text(tab(open(DeviceManageActivity.class, new Intent()), 3), R.id.et_low_current_ab));
+    }
+
+    @Test
+    public void saveWhileTheStationHasNoDevices() {
+        String ps = AccountTest.login(2).get("psId").getAsString();
+        DeviceManageActivity a = open(DeviceManageActivity.class, new Intent());
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.vp_work)).getAdapter().getCount());
+        click(a.findViewById(R.id.tv_save));
+        assertTrue(store.where("highThreshold", "psId", ps).isEmpty());
     }
 
     @Test
