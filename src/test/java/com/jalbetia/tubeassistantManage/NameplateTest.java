@@ -220,13 +220,13 @@ public class NameplateTest {
     @Test
     public void refreshAndLoadMoreAfterAFailedRequest() {
         String[] ids = {"hvnId", "nameplateId", "lvnId"};
-        for (int t = 0; t < 3; t += 2) {
+        for (int t = 0; t < 3; t++) {
             for (int i = 0; i < 11; i++) {
                 fixture(TABLES[t], ids[t], "21", "equValue", "型号" + i, "equOtherValue", "", "manufactor", "厂家" + i, "factoryTime", "2015年01月01日");
             }
         }
         WorkNameplateActivity a = open(WorkNameplateActivity.class, "13800000001", "21");
-        for (int t = 0; t < 3; t += 2) {
+        for (int t = 0; t < 3; t++) {
             View list = tab(a, t).getView();
             RefreshLayout refresh = list.findViewById(R.id.smartLayout);
             assertEquals(10, count(list));

@@ -56,6 +56,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
         super.onStart();
         index = 1;
         listBean.clear();
+        emptyWrapper.notifyDataSetChanged();
         getDeviceInfoByPsId();
 
     }
@@ -67,6 +68,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBean.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getDeviceInfoByPsId();
 
             }
@@ -199,6 +201,10 @@ public class WorkNameChangeFragment extends BaseFragment  {
                     @Override
                     public void onError(Response<GetTransNameplatelistBean> response) {
                         super.onError(response);
+                        if(index>1)
+                        {
+                            index = index - 1;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }
