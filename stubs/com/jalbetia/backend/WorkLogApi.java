@@ -151,10 +151,10 @@ final class WorkLogApi {
         return Reply.flag(1);
     }
 
-    /** The station's staff who have written no log on that day. */
+    /** The station's staff who have written no log on that day, ten a page (index). */
     private static Object getSubmitUser(Req r) {
         Store st = r.backend.store;
-        JsonArray data = new JsonArray();
+        List<JsonObject> data = new ArrayList<>();
         for (JsonObject u : st.members(r.p("psId", ""))) {
             if (u.get("userType").getAsInt() != 1) continue;
             boolean submitted = false;
@@ -168,7 +168,7 @@ final class WorkLogApi {
             o.add("userTell", u.get("tell"));
             data.add(o);
         }
-        return Reply.ok(data);
+        return Reply.ok(Store.page(data, r.i("index", 1), 10), data.size());
     }
 
     private static Object pushLogMsg(Req r) {

@@ -56,6 +56,7 @@ import okhttp3.RequestBody;
 
 import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -339,6 +340,22 @@ public class FeesTasksTest {
     }
 
     @Test
+    public void publishTaskAfterFailedUpload() throws Exception {
+        WorkAddTaskActivity a = open(WorkAddTaskActivity.class, ps("11"), MANAGER);
+        ((EditText) rows(a.findViewById(R.id.lv), R.id.et_content).get(0).findViewById(R.id.et_content)).setText("更换避雷器");
+        click(rows(a.findViewById(R.id.fgv_image), R.id.iv_add).get(0).findViewById(R.id.iv_add));
+        TestBackend.pickPhotos(a, 2);
+        TestBackend.offline(true);
+        TestBackend.settle();
+        TestBackend.offline(false);
+        click(rows(a.findViewById(R.id.fgv_image), R.id.iv_add).get(2).findViewById(R.id.iv_add));
+        TestBackend.answerPhotoPicker(a, 1);
+        click(rows(a.findViewById(R.id.fgv_image), R.id.iv_delete).get(1).findViewById(R.id.iv_delete));
+        click(a.findViewById(R.id.tv_right));
+        assertEquals(2, store.one("task", "psId", "11").getAsJsonArray("imgData").size());
+    }
+
+    @Test
     public void openTaskAndReadReplies() throws IOException {
         task("1.清扫配电室");
         reply(MANAGER, "今天完成", "r1.png", "r2.png");
@@ -376,6 +393,44 @@ public class FeesTasksTest {
         shadowOf(d).receiveResult(i, Activity.RESULT_OK, new Intent());
         TestBackend.settle();
         assertEquals("已更换", text(rows(d.findViewById(R.id.rv), R.id.tv_del).get(0), R.id.tv_content));
+    }
+
+    @Test
+    public void replyAfterFailedUpload() throws Exception {
+        task("1.更换灭火器");
+        TaskDetailActivity d = openTask(STAFF);
+        click(d.findViewById(R.id.btn_reply));
+        TaskReplyActivity a = open(TaskReplyActivity.class, shadowOf(d).getNextStartedActivity(), STAFF);
+        ((EditText) a.findViewById(R.id.et_content)).setText("已更换");
+        click(rows(a.findViewById(R.id.img_gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
+        TestBackend.pickPhotos(a, 2);
+        TestBackend.offline(true);
+        TestBackend.settle();
+        TestBackend.offline(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(rows(a.findViewById(R.id.img_gv), R.id.iv_add).get(2).findViewById(R.id.iv_add));
+        TestBackend.answerPhotoPicker(a, 1);
+        click(rows(a.findViewById(R.id.img_gv), R.id.iv_delete).get(1).findViewById(R.id.iv_delete));
+        click(a.findViewById(R.id.btn_reply));
+        assertEquals(2, store.one("taskReply", "replyContent", "已更换").getAsJsonArray("imgData").size());
+    }
+
+    @Test
+    public void scrollRepliesWhileReloadFails() throws Exception {
+        task("1.巡检");
+        reply(MANAGER, "注意安全");
+        reply(STAFF, "好的");
+        TaskDetailActivity d = openTask(STAFF);
+        RecyclerView rv = d.findViewById(R.id.rv);
+        rows(rv, R.id.tv_del).get(1).findViewById(R.id.tv_del).performClick();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1);
+        TestBackend.offline(true);
+        TestBackend.settle();
+        TestBackend.offline(false);
+        rv.scrollBy(0, 1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

@@ -319,6 +319,24 @@ public class NameplateTest {
     }
 
     @Test
+    public void publishNoticeAfterFailedUpload() throws Exception {
+        AddWorkNotificationActivity add = open(AddWorkNotificationActivity.class, "13800000002", "11");
+        ListView lines = add.findViewById(R.id.lv);
+        ((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.et_content)).setText("二号变压器明日停电");
+        AdapterView<?> grid = add.findViewById(R.id.fgv_image);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        TestBackend.pickPhotos(add, 2);
+        TestBackend.offline(true);
+        TestBackend.settle();
+        TestBackend.offline(false);
+        click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_delete));
+        assertEquals(2, grid.getAdapter().getCount());
+        photos(add, 1);
+        click(add.findViewById(R.id.tv_published));
+        assertEquals(2, newest("notice").getAsJsonArray("imgData").size());
+    }
+
+    @Test
     public void checksBeforeSaving() throws Exception {
         WorkNameplateActivity a = open(WorkNameplateActivity.class, "13800000002", "11");
         int lows = store().table("lowNameplate").size();

@@ -64,6 +64,12 @@ public final class TestBackend {
 
     /** Answers the system image picker that BaseActivity.selectPhoto() opened with n real image files. */
     public static void answerPhotoPicker(Activity a, int n) throws IOException {
+        pickPhotos(a, n);
+        settle();
+    }
+
+    /** Answers the picker as answerPhotoPicker does, but leaves the requests it starts under way. */
+    public static void pickPhotos(Activity a, int n) throws IOException {
         ShadowActivity screen = shadowOf(a);
         Intent picker = screen.getNextStartedActivityForResult().intent;
         screen.getNextStartedActivity();
@@ -80,7 +86,14 @@ public final class TestBackend {
         Intent result = new Intent();
         result.setClipData(clip);
         screen.receiveResult(picker, Activity.RESULT_OK, result);
-        settle();
+    }
+
+    /** Waits until the requests under way have answered (their callbacks not yet run), then lets later ones fail or answer. */
+    public static void offline(boolean off) throws InterruptedException {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) Thread.sleep(10);
+        System.setProperty("http.proxyPort", off ? "9" : String.valueOf(get().port()));
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 
     /** Stores the login of a seeded or registered account the way LoginActivity does. */

@@ -16,6 +16,8 @@ import com.jalbetia.tubeassistantManage.activity.AddWorkLogActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkLogActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkLogDetailActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkLogManageActivity;
+import com.jalbetia.tubeassistantManage.fragment.WorkLogFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
@@ -130,6 +132,12 @@ public class WorkLogTest {
         type(firstLine(a), "巡查10kV进线柜温度，无异常");
         click(firstLine(a).findViewById(R.id.iv_add));
         type(laid(a.getWindow().getDecorView(), R.id.lv).getChildAt(1), "更换2号变压器室照明灯两盏");
+        Calendar today = Calendar.getInstance();
+        pickDate(a, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_add));
+        TestBackend.answerPhotoPicker(a, 1);
+        click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals(1, laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildCount());
         click(laid(a.getWindow().getDecorView(), R.id.fgv_image).getChildAt(0).findViewById(R.id.iv_add));
         TestBackend.answerPhotoPicker(a, 1);
         click(action(a, 0));
@@ -137,9 +145,13 @@ public class WorkLogTest {
         JsonObject log = last(TestBackend.get().store.table("dayLog"));
         assertEquals("巡查10kV进线柜温度，无异常\n更换2号变压器室照明灯两盏", log.get("contents").getAsString());
         assertEquals(1, log.getAsJsonArray("imgData").size());
+        assertEquals(0, log.get("isMakeUp").getAsInt());
         host.pause().stop().restart().resume();
         TestBackend.settle();
         assertEquals("1.巡查10kV进线柜温度，无异常\n2.更换2号变压器室照明灯两盏\n", title(list(h.getWindow().getDecorView()), 0));
+        host.recreate();
+        TestBackend.settle();
+        assertEquals(1, ((ViewGroup) host.get().findViewById(R.id.fl_content)).getChildCount());
     }
 
     @Test
@@ -157,6 +169,7 @@ public class WorkLogTest {
         assertTrue(a.isFinishing());
         JsonObject log = last(TestBackend.get().store.table("dayLog"));
         assertEquals("补录：更换指示灯", log.get("contents").getAsString());
+        assertEquals(1, log.get("isMakeUp").getAsInt());
         assertEquals(String.format("%tF", c), log.get("createDate").getAsString().substring(0, 10));
         WorkLogActivity h = open(WorkLogActivity.class, STAFF, psId());
         pickDate(h, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
@@ -209,6 +222,9 @@ public class WorkLogTest {
         WorkLogDetailActivity d = open(WorkLogDetailActivity.class, MANAGER, next);
         assertEquals("1.更换灯泡", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, log(dlId).get("isRead").getAsInt());
+        ((WorkLogFragment) m.getSupportFragmentManager().getFragments().get(0)).setData(2020, 3, 5, 1, "11", "");
+        TestBackend.settle();
+        assertEquals("1.更换灯泡\n", title(list(unread), 0));
     }
 
     @Test
@@ -239,7 +255,13 @@ public class WorkLogTest {
         WorkLogDetailActivity d = open(WorkLogDetailActivity.class, MANAGER, psId().putExtra("work_log_is_dlid", dlId));
         ((EditText) d.findViewById(R.id.et_commit)).setText("好");
         click(d.findViewById(R.id.tv_commit));
-        click(laid(d.getWindow().getDecorView(), R.id.flv_comment).getChildAt(0).findViewById(R.id.tv_del));
+        ViewGroup comments = laid(d.getWindow().getDecorView(), R.id.flv_comment);
+        comments.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        TestBackend.offline(true);
+        TestBackend.settle();
+        TestBackend.offline(false);
+        comments.layout(0, 100, 1080, 100 + comments.getHeight());
+        assertEquals(0, comments.getChildCount());
         assertNull(TestBackend.get().store.one("dayLogComment", "dlId", dlId));
         assertEquals(0, log(dlId).get("commentCount").getAsInt());
     }
@@ -248,8 +270,12 @@ public class WorkLogTest {
     public void seeWhoHasNotSubmittedAndRemind() {
         WorkLogManageActivity m = open(WorkLogManageActivity.class, MANAGER, psId());
         pickDate(m, 2020, 1, 15);
-        ViewGroup rv = list(m.getSupportFragmentManager().getFragments().get(2).getView());
+        View notSubmitted = m.getSupportFragmentManager().getFragments().get(2).getView();
+        ViewGroup rv = list(notSubmitted);
         assertEquals(1, rv.getChildCount());
+        ((SmartRefreshLayout) notSubmitted.findViewById(R.id.smartLayout)).autoLoadmore();
+        TestBackend.settle();
+        assertEquals(1, list(notSubmitted).getChildCount());
         click(rv.getChildAt(0).findViewById(R.id.iv_ring));
         assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
         JsonObject msg = last(TestBackend.get().store.where("message", "userId", "2"));

@@ -179,7 +179,7 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                         @Override
                         public void onClick(View v) {
                             imgList.remove(position);
-                            if (imgList.size() < 3) {
+                            if (imgList.size() < 3 && !imgList.contains("")) {
                                 imgList.add("");
                             }
                             notifyDataSetChanged();
@@ -247,11 +247,11 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
             int selectedDate = mYear * 10000 + mMonth * 100 + mDay;
             int currentDate = currentYear * 10000 + currentMoth * 100 + currentDay;
             if (mYear == currentYear && mMonth == currentMoth && mDay == currentDay) {
-                isMakeUp = 1;
+                isMakeUp = 0;
                 tv_data.setText(days);
                 tv_make_up.setVisibility(View.GONE);
             } else if (selectedDate < currentDate) {
-                isMakeUp = 0;
+                isMakeUp = 1;
                 tv_data.setText(days);
                 tv_make_up.setVisibility(View.VISIBLE);
             } else {

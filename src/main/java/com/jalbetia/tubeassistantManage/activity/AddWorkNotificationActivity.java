@@ -61,6 +61,8 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
     private ArrayList<String> strings = new ArrayList<>();
     private CommonAdapter contentAdapter;
     private ArrayList<String> imgNewList = new ArrayList<>();
+    //已上传图片的本地路径，与 imgNewList 一一对应
+    private ArrayList<String> imgUpList = new ArrayList<>();
     private int upPosition = 0;
 
     @Override
@@ -167,9 +169,12 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            imgList.remove(position);
-                            imgNewList.remove(position);
-                            if (imgList.size() < 3) {
+                            int up = imgUpList.indexOf(imgList.remove(position));
+                            if (up >= 0) {
+                                imgUpList.remove(up);
+                                imgNewList.remove(up);
+                            }
+                            if (imgList.size() < 3 && !imgList.contains("")) {
                                 imgList.add("");
                             }
                             notifyDataSetChanged();
@@ -299,8 +304,11 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
                     StringTwoBean body = response.body();
                     if (body.getCodeState() == 1) {
                         imgNewList.add(body.getData().getImgPath());
+                        imgUpList.add(imgPath.get(upPosition));
                         upPosition++;
                         fileUpload(imgPath);
+                    } else {
+                        upPosition = 0;
                     }
                 }
 
@@ -308,6 +316,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
                 public void onError(Response<StringTwoBean> response) {
                     hideProgress();
                     super.onError(response);
+                    upPosition = 0;
 
                 }
             });

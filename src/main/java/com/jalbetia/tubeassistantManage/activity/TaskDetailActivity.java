@@ -166,6 +166,7 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
                   if(flagBean.getData().getFlag()==1){
                       AppToastMgr.show(activity,getString(R.string.delete_the_success));
                       replyList.clear();
+                      replyAdapter.notifyDataSetChanged();
                       getTaskReplyList();
                   }
                 }else {
@@ -236,6 +237,7 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
         if(requestCode==REPLY_CODE){
             if(data!=null){
                 replyList.clear();
+                replyAdapter.notifyDataSetChanged();
                 getTaskReplyList();
             }
         }

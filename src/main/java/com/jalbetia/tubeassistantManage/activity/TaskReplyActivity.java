@@ -51,6 +51,8 @@ public class TaskReplyActivity extends BaseActivity {
     private Button btn_reply;
     private GetTaskListBean.DataBean.PageDataBean pageDataBean;
     private ArrayList<String> iploadList = new ArrayList<>();
+    //已上传图片的本地路径，与 iploadList 一一对应
+    private ArrayList<String> iploadPathList = new ArrayList<>();
     //图片网格
     private List<GetTaskListBean.DataBean.PageDataBean.ImgDataBean> imgList = new ArrayList<>();
 
@@ -126,9 +128,11 @@ public class TaskReplyActivity extends BaseActivity {
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            arrayList.remove(position);
-                            if (iploadList.size() > position)
-                                iploadList.remove(position);
+                            int up = iploadPathList.indexOf(arrayList.remove(position));
+                            if (up >= 0) {
+                                iploadPathList.remove(up);
+                                iploadList.remove(up);
+                            }
                             notifyDataSetChanged();
                         }
                     });
@@ -229,14 +233,20 @@ public class TaskReplyActivity extends BaseActivity {
                             StringTwoBean bean = response.body();
                             if (bean.getCodeState() == 1) {
                                 iploadList.add(bean.getData().getImgPath());
+                                iploadPathList.add(imgPath.get(upPosition));
                                 upPosition++;
                                 fileUpload(imgPath);
+                            } else {
+                                hideProgress();
+                                upPosition = 0;
                             }
                         }
 
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            hideProgress();
+                            upPosition = 0;
                         }
                     });
         } else {

@@ -57,6 +57,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
 
     private List<String> imgList = new ArrayList<>();
     private ArrayList<String> uploadImgList = new ArrayList<>();
+    private ArrayList<String> uploadPathList = new ArrayList<>();//已上传图片的本地路径，与 uploadImgList 一一对应
     private ArrayList<String> contentList = new ArrayList<>();
 
     private PhotoCallback callback;
@@ -156,8 +157,11 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imgList.remove(position);
-                        uploadImgList.remove(position);
+                        int up = uploadPathList.indexOf(imgList.remove(position));
+                        if (up >= 0) {
+                            uploadPathList.remove(up);
+                            uploadImgList.remove(up);
+                        }
                         commonAdapter.notifyDataSetChanged();
                     }
                 });
@@ -323,11 +327,13 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                             StringTwoBean stringBean = response.body();
                             if (stringBean.getCodeState() == 1) {
                                 uploadImgList.add(stringBean.getData().getImgPath());
+                                uploadPathList.add(imgPath.get(upPosition));
                                 upPosition++;
                                 // 依次上传下一张
                                 fileUpload(imgPath);
                             } else {
                                 AppToastMgr.Toast(activity, stringBean.getMessage());
+                                upPosition = 0;
                             }
                         }
 
@@ -335,6 +341,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
                             hideProgress();
+                            upPosition = 0;
                         }
                     });
         } else {

@@ -75,9 +75,13 @@ public class WorkLogActivity extends BaseActivity implements DatePickerDialog.On
                 modify();
             }
         });
-        fragment = new WorkLogFragment();
-        fragment.setArguments(args(0));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        // 重建时（如旋转屏幕）沿用恢复的日志列表，不再叠加一个
+        fragment = (WorkLogFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (fragment == null) {
+            fragment = new WorkLogFragment();
+            fragment.setArguments(args(0));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        }
     }
 
     protected Bundle args(int readState) {

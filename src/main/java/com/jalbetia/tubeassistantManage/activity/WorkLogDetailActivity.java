@@ -211,6 +211,7 @@ public class WorkLogDetailActivity extends BaseActivity {
                             if (flagBean.getData().getFlag() == 1) {
                                 AppToastMgr.show(activity, "删除成功过");
                                 commentList.clear();
+                                commentAdapter.notifyDataSetChanged();
                                 getDayLogInfo();
                             } else {
                                 AppToastMgr.show(activity, flagBean.getMessage());

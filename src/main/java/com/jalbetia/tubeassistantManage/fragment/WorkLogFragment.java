@@ -240,6 +240,7 @@ public class WorkLogFragment extends BaseFragment {
         this.mYear = mYear;
         this.mMonth = mMonth;
         this.mDay = mDay;
+        this.readState = readState;
         this.psId = psId;
         this.keyWord = keyWord;
         index = 1;
@@ -260,6 +261,7 @@ public class WorkLogFragment extends BaseFragment {
         this.mYear = mYear;
         this.mMonth = mMonth;
         this.mDay = mDay;
+        this.readState = readState;
         this.psId = psId;
         this.keyWord = keyWord;
         index = 1;

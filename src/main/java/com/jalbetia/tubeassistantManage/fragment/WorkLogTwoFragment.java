@@ -151,6 +151,7 @@ public class WorkLogTwoFragment extends BaseFragment {
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
                 .params("token", (String) AppSharePreferenceMgr.get(baseActivity, "user_token", ""))
                 .params("psId", psId)
+                .params("index", index)
                 .execute(new JsonCallback<GetSubmitUserBean>() {
                     @Override
                     public void onSuccess(Response<GetSubmitUserBean> response) {
