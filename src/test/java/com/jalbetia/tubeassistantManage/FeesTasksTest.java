@@ -89,6 +89,12 @@ public class FeesTasksTest {
         return a;
     }
 
+    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
+    static void network(boolean up) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
+    }
+
     static Intent ps(String psId) {
         return new Intent().putExtra("ps_id", psId);
     }
@@ -169,6 +175,13 @@ public class FeesTasksTest {
         click(a.findViewById(R.id.tv_save));
         assertEquals(a.getString(R.string.please_select_a_picture), ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.iv_select));
+        network(false);
+        TestBackend.answerPhotoPicker(a, 1);
+        network(true);
+        click(a.findViewById(R.id.tv_save));
+        assertEquals(a.getString(R.string.please_select_a_picture), ShadowToast.getTextOfLatestToast());
+        assertNull(store.one("electricityFee", "psId", "11"));
+        click(a.findViewById(R.id.iv_select));
         TestBackend.answerPhotoPicker(a, 1);
         click(a.findViewById(R.id.tv_save));
         JsonObject fee = store.one("electricityFee", "psId", "11");
@@ -201,7 +214,9 @@ public class FeesTasksTest {
         View rv = a.findViewById(R.id.rv);
         assertEquals(2, rows(rv, R.id.tv_call).size());
         ((EditText) a.findViewById(R.id.et_company_name)).setText("漏油");
-        click(a.findViewById(R.id.iv_search_company));
+        a.findViewById(R.id.iv_search_company).performClick();
+        assertEquals(0, rows(rv, R.id.tv_call).size());
+        TestBackend.settle();
         assertEquals(1, rows(rv, R.id.tv_call).size());
         assertEquals("燃油是否充足：否 油箱漏油", text(rows(rv, R.id.tv_call).get(0), R.id.tv3));
         click(a.findViewById(R.id.linearLayout));
@@ -221,7 +236,11 @@ public class FeesTasksTest {
         assertEquals("请选择开机时间", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.rbtn_fuel_2));
         View pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) pw.findViewById(R.id.et_content)).setText("油箱漏油");
+        EditText reason = (EditText) pw.findViewById(R.id.et_content);
+        reason.setText("油箱");
+        reason.setText("");
+        assertEquals("", text(pw, R.id.tv_content));
+        reason.setText("油箱漏油");
         click(rows(pw.findViewById(R.id.gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
         TestBackend.answerPhotoPicker(a, 1);
         click(pw.findViewById(R.id.rbtn2));

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.jalbetia.tubeassistantManage.activity.WorkAddPreventActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkPreventActivity;
 import com.jalbetia.tubeassistantManage.activity.WorkPreventDetailActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class PreventionTest {
         assertEquals("试验时间:2019-05-10", text(d, R.id.tv_time));
         assertEquals("提醒时间:2020-04-01", text(d, R.id.tv_alert));
         assertEquals(1, count(d, R.id.recycler));
+        ((RefreshLayout) a.findViewById(R.id.smartLayout)).autoLoadmore();
+        TestBackend.settle();
+        a.findViewById(R.id.tv_data).performClick();
+        pickDate(2019, 6, 3);
+        assertEquals(1, count(a, R.id.recycler));
+        assertEquals("试验项目:耐压试验", text(row(a, R.id.recycler, 0), R.id.tv_project));
     }
 
     @Test

@@ -107,8 +107,11 @@ public class StationInfoTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gv = (GridView) popup.findViewById(R.id.gv);
         row(gv, 0).findViewById(R.id.iv_add).performClick();
-        TestBackend.answerPhotoPicker(a, 2);
+        TestBackend.answerPhotoPicker(a, 3);
         assertEquals(3, gv.getAdapter().getCount());
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(3, gv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, row(gv, 2).findViewById(R.id.iv_add).getVisibility());
         click(popup.findViewById(R.id.tv_sure));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> rows = store.where(table, "psId", "11");
@@ -260,6 +263,10 @@ public class StationInfoTest {
         assertEquals(2, tests.getAdapter().getCount());
         assertEquals("结论:合格", ((TextView) row(tests, 0).findViewById(R.id.tv_end)).getText().toString());
         assertEquals("结论:不合格", ((TextView) row(tests, 1).findViewById(R.id.tv_end)).getText().toString());
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.settle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
     }
 
     @Test

@@ -174,6 +174,9 @@ public class SuccessionTest {
         pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("其他是否有事交代", text(pw, R.id.tv_name));
         ((EditText) pw.findViewById(R.id.et_content)).setText("备品在二楼");
+        gv = (GridView) pw.findViewById(R.id.gv);
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
         a.findViewById(R.id.tv_tell).performClick();
         pickPeople(a, 1);
         assertEquals("已选择：王经理", text(a, R.id.tv_person));
@@ -187,6 +190,7 @@ public class SuccessionTest {
         assertEquals("备用钥匙缺一把", s.get("toolCause").getAsString());
         assertEquals("备品在二楼", s.get("otherCause").getAsString());
         assertEquals(4, s.getAsJsonArray("imgData").get(0).getAsJsonObject().get("imgType").getAsInt());
+        assertEquals(6, s.getAsJsonArray("imgData").get(1).getAsJsonObject().get("imgType").getAsInt());
         assertEquals(1, s.get("scuState").getAsInt());
         JsonObject m = TestBackend.get().store.one("message", "tagId", s.get("sId").getAsString());
         assertEquals("1", m.get("userId").getAsString());
@@ -255,6 +259,10 @@ public class SuccessionTest {
         assertEquals("交接成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, s.get("scuState").getAsInt());
         assertEquals("已交接", text(row(list, R.id.rv, 0), R.id.tv_static));
+        int shown = ShadowToast.shownToastCount();
+        row(list, R.id.rv, 0).findViewById(R.id.tv_static).performClick();
+        TestBackend.settle();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

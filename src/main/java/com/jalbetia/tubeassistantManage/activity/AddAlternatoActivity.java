@@ -524,7 +524,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                     }
 
                 } else {
-                    et_content.setText("");
+                    tv_content.setText("");
                     if (type == 1) {
                         //                    水箱不足原因
                         waterCause = "";
@@ -887,12 +887,17 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                         }
                         upPosition++;
                         fileUpload(imgPath);
+                    } else {
+                        hideProgress();
+                        upPosition = 0;
                     }
                 }
 
                 @Override
                 public void onError(Response<StringTwoBean> response) {
                     super.onError(response);
+                    hideProgress();
+                    upPosition = 0;
                 }
             });
         } else {

@@ -154,6 +154,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
         setProgressMsg(getString(R.string.upload_the_image));
         showProgress();
         final File file = new File(imgUrl);
+        imgUrl = ""; //上传成功后才填入服务器路径
         OkGo.<StringTwoBean>post("http://203.0.113.10:81/FileHandle/FileUpload")
                 .params("filePath", file)//
                 .execute(new JsonCallback<StringTwoBean>() {

@@ -236,6 +236,8 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         }
                         upPosition++;
                         fileUpload(imgPath);
+                    } else {
+                        upPosition = 0;
                     }
                 }
 
@@ -243,6 +245,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 public void onError(Response<StringTwoBean> response) {
                     super.onError(response);
                     hideProgress();
+                    upPosition = 0;
                 }
             });
         } else {
@@ -289,6 +292,13 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 jsonObject1.put("imgId", "");
                 jsonObject1.put("imgPath", healthNetImgList.get(i));
                 jsonObject1.put("imgType", 5);
+                jsonArray.put(jsonObject1);
+            }
+            for (int i = 0; i < otherNetImgList.size(); i++) {
+                JSONObject jsonObject1 = new JSONObject();
+                jsonObject1.put("imgId", "");
+                jsonObject1.put("imgPath", otherNetImgList.get(i));
+                jsonObject1.put("imgType", 6);
                 jsonArray.put(jsonObject1);
             }
             jsonObject.put("sId", sId);

@@ -247,6 +247,7 @@ public class AlternatoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;//三种状态的切换 按钮点击 下拉刷新 上拉加载
                 pageDataBeanList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getAlternatoList();
 
             }
@@ -270,6 +271,7 @@ public class AlternatoActivity extends BaseActivity {
                     keyWord = et_company_name.getText().toString();
                     index = 1;
                     pageDataBeanList.clear();
+                    emptyWrapper.notifyDataSetChanged();
                     getAlternatoList();
 
                 }
@@ -311,6 +313,7 @@ public class AlternatoActivity extends BaseActivity {
 
             index = 1;
             pageDataBeanList.clear();
+            emptyWrapper.notifyDataSetChanged();
             getAlternatoList();
 
         }
@@ -336,6 +339,7 @@ public class AlternatoActivity extends BaseActivity {
                     keyWord = et_company_name.getText().toString();
                     index = 1;
                     pageDataBeanList.clear();
+                    emptyWrapper.notifyDataSetChanged();
                     getAlternatoList();
                 }
                 break;
@@ -393,6 +397,7 @@ public class AlternatoActivity extends BaseActivity {
                             }
                             index = 1;
                             pageDataBeanList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             getAlternatoList();
                         }else {
                             AppToastMgr.show(activity, flagBean.getMessage());
@@ -409,6 +414,7 @@ public class AlternatoActivity extends BaseActivity {
         if(requestCode==ADD_CODE&&data!=null){
             index = 1;
             pageDataBeanList.clear();
+            emptyWrapper.notifyDataSetChanged();
             getAlternatoList();
         }
     }

@@ -142,6 +142,8 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                     }
                 });
                 TextView tv_static = holder.getView(R.id.tv_static);
+                tv_static.setOnClickListener(null);
+                tv_static.setClickable(false);
                 if (t.getScuState() == 0) {
                     tv_static.setBackgroundColor(ContextCompat.getColor(activity, R.color.c2));
                     tv_static.setTextColor(ContextCompat.getColor(activity, R.color.c8));
@@ -304,6 +306,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                                 AppToastMgr.show(activity, "交接成功");
                                 index = 1;
                                 pageDataBeanList.clear();
+                                emptyWrapper.notifyDataSetChanged();
                                 getSuccessionList();
                             } else {
                                 AppToastMgr.show(activity, flagBean.getMessage());
@@ -381,6 +384,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 index = 1;
                 pageDataBeanList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getSuccessionList();
             }
         });
@@ -397,11 +401,12 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (et_company_name.getText().length() != 0) {
+                    if (et_company_name.getText().length() != 0 || keyWord.length() != 0) {
                         AppKeyBoardMgr.closeKeybord(et_company_name, activity);
                         keyWord = et_company_name.getText().toString();
                         index = 1;
                         pageDataBeanList.clear();
+                        emptyWrapper.notifyDataSetChanged();
                         getSuccessionList();
                     }
                 }
@@ -452,6 +457,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
             tv_data.setText(days);
             index = 1;
             pageDataBeanList.clear();
+            emptyWrapper.notifyDataSetChanged();
             getSuccessionList();
         }
     };
@@ -491,6 +497,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
         if (requestCode == ADD_CODE && data != null) {
             index = 1;
             pageDataBeanList.clear();
+            emptyWrapper.notifyDataSetChanged();
             getSuccessionList();
         }
     }

@@ -319,6 +319,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                                 upPosition++;
                                 fileUpload(imgPath);
                             } else {
+                                upPosition = 0;
                                 AppToastMgr.Toast(activity, stringBean.getMessage());
                             }
                         }
@@ -326,6 +327,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            upPosition = 0;
                             hideProgress();
                         }
                     });

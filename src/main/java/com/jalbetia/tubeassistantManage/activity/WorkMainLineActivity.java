@@ -132,6 +132,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             public void onRefresh(RefreshLayout refreshlayout) {
                 index=1;
                 dataList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestGetPrevention();
             }
         });
@@ -236,6 +237,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                             dataList.clear();
                             index = 1;
                             dataList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             requestGetPrevention();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
@@ -287,7 +289,12 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                     @Override
                     public void onClick(View v) {
                         imgList.remove(position);
-                        uploadImgList.remove(position);
+                        if (uploadImgList.size() > position) {
+                            uploadImgList.remove(position);
+                        }
+                        if (!imgList.contains("")) {
+                            imgList.add("");
+                        }
                         pwImgAdapter.notifyDataSetChanged();
                     }
                 });
@@ -490,6 +497,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 AppToastMgr.Toast(activity,"提交成功");
                                 index=1;
                                 dataList.clear();
+                                emptyWrapper.notifyDataSetChanged();
                                 requestGetPrevention();
                             }else {
                                 AppToastMgr.Toast(activity,userInfoBean.getMessage());

@@ -167,6 +167,7 @@ public class WorkPreventActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBeen.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestGetPrevention();
             }
         });
@@ -326,6 +327,7 @@ public class WorkPreventActivity extends BaseActivity {
         if (requestCode == ADD_CODE && data != null) {
             index = 1;
             listBeen.clear();
+            emptyWrapper.notifyDataSetChanged();
             requestGetPrevention();
         }
     }
@@ -338,6 +340,9 @@ public class WorkPreventActivity extends BaseActivity {
                 final int mYear = year;
                 final int mMonth = monthOfYear;
                 final int mDay = dayOfMonth;
+                index = 1;
+                listBeen.clear();
+                emptyWrapper.notifyDataSetChanged();
                 formatDay(mYear, mMonth, mDay);
                 String days;
                 if (mMonth + 1 < 10) {
@@ -364,8 +369,6 @@ public class WorkPreventActivity extends BaseActivity {
                 }
 
                 tv_data.setText(days);
-                index = 1;
-                listBeen.clear();
 
             }
         };

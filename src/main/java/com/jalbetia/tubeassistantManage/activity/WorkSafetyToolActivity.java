@@ -152,6 +152,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
         super.onStart();
         index = 1;
         listBeen.clear();
+        emptyWrapper.notifyDataSetChanged();
         requestGetPrevention();
     }
 
@@ -167,6 +168,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBeen.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestGetPrevention();
             }
         });
@@ -182,10 +184,11 @@ public class WorkSafetyToolActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppKeyBoardMgr.closeKeybord(et_company_name, activity);
-                    if (et_company_name.getText().length() != 0) {
+                    if (et_company_name.getText().length() != 0 || keyWord.length() != 0) {
                         keyWord = et_company_name.getText().toString();
                         index = 1;
                         listBeen.clear();
+                        emptyWrapper.notifyDataSetChanged();
                         requestGetPrevention();
                     }
                 }

@@ -149,6 +149,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
             public void onRefresh(RefreshLayout refreshlayout) {
                 index=1;
                 dataList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestGetPrevention();
             }
         });
@@ -255,6 +256,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                         if (indexBean.getCodeState() == 1) {
                             dataList.clear();
                             index=1;
+                            emptyWrapper.notifyDataSetChanged();
                             requestGetPrevention();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
@@ -318,7 +320,12 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                     @Override
                     public void onClick(View v) {
                         imgList.remove(position);
-                        uploadImgList.remove(position);
+                        if(uploadImgList.size() > position){
+                            uploadImgList.remove(position);
+                        }
+                        if(!imgList.contains("")){
+                            imgList.add("");
+                        }
                         pwImgAdapter.notifyDataSetChanged();
                     }
                 });
@@ -380,7 +387,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                 }
 
                 imgList.add(compressedPath);
-                for(int i=0;i<3;i++){
+                if(imgList.size()<3){
                     imgList.add("");
                 }
                 Log.e("item","==111===>"+imgList.toString());
@@ -452,6 +459,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                                 upPosition++;
                                 fileUpload(imgPath);
                             }else{
+                                upPosition=0;
                                 AppToastMgr.Toast(activity,stringBean.getMessage());
                             }
                         }
@@ -459,6 +467,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            upPosition=0;
                             hideProgress();
                         }
                     });
@@ -555,6 +564,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                             commonPopupWindow.dismiss();
                             index=1;
                             dataList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             requestGetPrevention();
                             AppToastMgr.Toast(activity,"提交成功");
                         } else {
