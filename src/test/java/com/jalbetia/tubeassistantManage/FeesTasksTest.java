@@ -56,6 +56,7 @@ import okhttp3.RequestBody;
 
 import static com.jalbetia.tubeassistantManage.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,6 +248,12 @@ public class FeesTasksTest {
         click(a.findViewById(R.id.rbtn_water_2));
         pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("水箱是否充足", text(pw, R.id.tv_name));
+        click(rows(pw.findViewById(R.id.gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
+        network(false);
+        TestBackend.answerPhotoPicker(a, 1);
+        network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(rows(pw.findViewById(R.id.gv), R.id.iv_delete).get(0).findViewById(R.id.iv_delete));
         ((EditText) pw.findViewById(R.id.et_content)).setText("水箱液位偏低需补水");
         click(pw.findViewById(R.id.rbtn2));
         ((EditText) a.findViewById(R.id.et_time)).setText("15");

@@ -647,17 +647,17 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                         public void onClick(View v) {
                             imgList.remove(position);
                             if (type == 1) {
-                                waterNetList.remove(position);
+                                if (waterNetList.size() > position) waterNetList.remove(position);
                             } else if (type == 2) {
-                                oilNetList.remove(position);
+                                if (oilNetList.size() > position) oilNetList.remove(position);
                             } else if (type == 3) {
-                                fuelNetList.remove(position);
+                                if (fuelNetList.size() > position) fuelNetList.remove(position);
                             } else if (type == 4) {
-                                batteryNetList.remove(position);
+                                if (batteryNetList.size() > position) batteryNetList.remove(position);
                             } else if (type == 5) {
-                                appearanceNetList.remove(position);
+                                if (appearanceNetList.size() > position) appearanceNetList.remove(position);
                             } else {
-                                operationNetList.remove(position);
+                                if (operationNetList.size() > position) operationNetList.remove(position);
                             }
                             if (imgList.size() < 3) {
                                 imgList.add("");

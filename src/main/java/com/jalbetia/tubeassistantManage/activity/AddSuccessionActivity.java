@@ -730,17 +730,17 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         public void onClick(View v) {
                             imgList.remove(position);
                             if (imgType == 1) {
-                                highNetImgList.remove(position);
+                                if (highNetImgList.size() > position) highNetImgList.remove(position);
                             } else if (imgType == 2) {
-                                transformerNetImgList.remove(position);
+                                if (transformerNetImgList.size() > position) transformerNetImgList.remove(position);
                             } else if (imgType == 3) {
-                                lowNetImgList.remove(position);
+                                if (lowNetImgList.size() > position) lowNetImgList.remove(position);
                             } else if (imgType == 4) {
-                                toolNetImgList.remove(position);
+                                if (toolNetImgList.size() > position) toolNetImgList.remove(position);
                             } else if (imgType == 5) {
-                                healthNetImgList.remove(position);
+                                if (healthNetImgList.size() > position) healthNetImgList.remove(position);
                             } else {
-                                otherNetImgList.remove(position);
+                                if (otherNetImgList.size() > position) otherNetImgList.remove(position);
                             }
                             if (imgList.size() < 3) {
                                 imgList.add("");
