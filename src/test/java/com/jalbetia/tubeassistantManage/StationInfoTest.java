@@ -112,6 +112,10 @@ public class StationInfoTest {
         row(gv, 1).findViewById(R.id.iv_delete).performClick();
         assertEquals(3, gv.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(gv, 2).findViewById(R.id.iv_add).getVisibility());
+        FeesTasksTest.network(false);
+        click(popup.findViewById(R.id.tv_sure));
+        FeesTasksTest.network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(popup.findViewById(R.id.tv_sure));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> rows = store.where(table, "psId", "11");
@@ -188,6 +192,10 @@ public class StationInfoTest {
         pickDate(2021, 4, 6);
         row((AdapterView<?>) a.findViewById(R.id.fgv_image), 0).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 2);
+        FeesTasksTest.network(false);
+        click(a.findViewById(R.id.tv_right));
+        FeesTasksTest.network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(a.findViewById(R.id.tv_right));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());

@@ -290,6 +290,12 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                             hideProgress();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<FlagBean> response) {
+                        super.onError(response);
+                        hideProgress();
+                    }
                 });
 
     }

@@ -504,6 +504,12 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 hideProgress();
                             }
                         }
+
+                        @Override
+                        public void onError(Response<FlagBean> response) {
+                            super.onError(response);
+                            hideProgress();
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();

@@ -573,6 +573,12 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                         }
                     }
 
+                    @Override
+                    public void onError(Response<FlagBean> response) {
+                        super.onError(response);
+                        hideProgress();
+                    }
+
                 });
     }
 
