@@ -107,6 +107,11 @@ public class StationInfoTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gv = (GridView) popup.findViewById(R.id.gv);
         row(gv, 0).findViewById(R.id.iv_add).performClick();
+        FeesTasksTest.network(false);
+        TestBackend.answerPhotoPicker(a, 1);
+        FeesTasksTest.network(true);
+        assertEquals(1, gv.getAdapter().getCount());
+        row(gv, 0).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 3);
         assertEquals(3, gv.getAdapter().getCount());
         row(gv, 1).findViewById(R.id.iv_delete).performClick();

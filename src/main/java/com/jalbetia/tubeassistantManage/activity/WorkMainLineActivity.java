@@ -410,6 +410,11 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 upPosition++;
                                 fileUpload(imgPath);
                             }else {
+                                imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+                                if (!imgList.contains("")) {
+                                    imgList.add("");
+                                }
+                                pwImgAdapter.notifyDataSetChanged();
                                 upPosition=0;
                                 AppToastMgr.Toast(activity,stringBean.getMessage());
                             }
@@ -417,6 +422,11 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+                            if (!imgList.contains("")) {
+                                imgList.add("");
+                            }
+                            pwImgAdapter.notifyDataSetChanged();
                             upPosition=0;
                             hideProgress();
                         }

@@ -459,6 +459,11 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                                 upPosition++;
                                 fileUpload(imgPath);
                             }else{
+                                imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+                                if(!imgList.contains("")){
+                                    imgList.add("");
+                                }
+                                pwImgAdapter.notifyDataSetChanged();
                                 upPosition=0;
                                 AppToastMgr.Toast(activity,stringBean.getMessage());
                             }
@@ -467,6 +472,11 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+                            if(!imgList.contains("")){
+                                imgList.add("");
+                            }
+                            pwImgAdapter.notifyDataSetChanged();
                             upPosition=0;
                             hideProgress();
                         }
