@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,6 +134,14 @@ public class SuccessionTest {
     }
 
 
+    /** Takes the network down once the upload now running has answered, so the next one in the chain fails. */
+    static void failSecondUpload() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.yield();
+            FeesTasksTest.network(false);
+        });
+    }
+
     @Test
     public void lookUpContactsAndCall() {
         TestBackend.loginAs(RuntimeEnvironment.getApplication(), "13800000002");
@@ -169,6 +179,10 @@ public class SuccessionTest {
         ((EditText) pw.findViewById(R.id.et_content)).setText("备用钥匙缺一把");
         GridView gv = (GridView) pw.findViewById(R.id.gv);
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
+        failSecondUpload();
+        TestBackend.answerPhotoPicker(a, 2);
+        FeesTasksTest.network(true);
+        gv.getAdapter().getView(2, null, gv).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
         a.findViewById(R.id.rbtn_other_1).performClick();
         pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -189,8 +203,9 @@ public class SuccessionTest {
         assertEquals(1, s.get("highRun").getAsInt());
         assertEquals("备用钥匙缺一把", s.get("toolCause").getAsString());
         assertEquals("备品在二楼", s.get("otherCause").getAsString());
-        assertEquals(4, s.getAsJsonArray("imgData").get(0).getAsJsonObject().get("imgType").getAsInt());
-        assertEquals(6, s.getAsJsonArray("imgData").get(1).getAsJsonObject().get("imgType").getAsInt());
+        assertEquals(3, s.getAsJsonArray("imgData").size());
+        assertEquals(4, s.getAsJsonArray("imgData").get(1).getAsJsonObject().get("imgType").getAsInt());
+        assertEquals(6, s.getAsJsonArray("imgData").get(2).getAsJsonObject().get("imgType").getAsInt());
         assertEquals(1, s.get("scuState").getAsInt());
         JsonObject m = TestBackend.get().store.one("message", "tagId", s.get("sId").getAsString());
         assertEquals("1", m.get("userId").getAsString());
