@@ -224,7 +224,7 @@ public class StationInfoTest {
     }
 
     @Test
-    public void editLicence() {
+    public void editLicence() throws Exception {
         addLicence();
         Activity a = open(WorkElectricianLicenseActivity.class, new Intent());
         list(a).getChildAt(0).findViewById(R.id.iv_change).performClick();
@@ -239,6 +239,15 @@ public class StationInfoTest {
         JsonObject row = store.one("electrician", "ecId", "e1");
         assertEquals("T999", row.getAsJsonObject("electricianData").get("certificate").getAsString());
         assertEquals("i2", row.getAsJsonArray("imgData").get(1).getAsJsonObject().get("imgId").getAsString());
+        e = Robolectric.buildActivity(WorkEleCardAddActivity.class, next).setup().get();
+        AdapterView<?> gv = (AdapterView<?>) e.findViewById(R.id.fgv_image);
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        row(gv, 1).findViewById(R.id.iv_add).performClick();
+        FeesTasksTest.network(false);
+        TestBackend.answerPhotoPicker(e, 1);
+        FeesTasksTest.network(true);
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals("http://h/1.png", gv.getAdapter().getItem(0));
     }
 
     @Test

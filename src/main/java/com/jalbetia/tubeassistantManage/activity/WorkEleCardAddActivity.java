@@ -111,7 +111,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                     @Override
                     public void onClick(View v) {
                         imgList.remove(position);
-                        if (type == 2) {
+                        if (type == 2 && imgIdList.size() > position) {
                             imgIdList.remove(position);
                             imgTagIdList.remove(position);
                         }
