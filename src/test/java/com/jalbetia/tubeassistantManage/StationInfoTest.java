@@ -107,8 +107,20 @@ public class StationInfoTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gv = (GridView) popup.findViewById(R.id.gv);
         row(gv, 0).findViewById(R.id.iv_add).performClick();
-        TestBackend.answerPhotoPicker(a, 2);
+        FeesTasksTest.network(false);
+        TestBackend.answerPhotoPicker(a, 1);
+        FeesTasksTest.network(true);
+        assertEquals(1, gv.getAdapter().getCount());
+        row(gv, 0).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 3);
         assertEquals(3, gv.getAdapter().getCount());
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(3, gv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, row(gv, 2).findViewById(R.id.iv_add).getVisibility());
+        FeesTasksTest.network(false);
+        click(popup.findViewById(R.id.tv_sure));
+        FeesTasksTest.network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(popup.findViewById(R.id.tv_sure));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> rows = store.where(table, "psId", "11");
@@ -185,6 +197,10 @@ public class StationInfoTest {
         pickDate(2021, 4, 6);
         row((AdapterView<?>) a.findViewById(R.id.fgv_image), 0).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 2);
+        FeesTasksTest.network(false);
+        click(a.findViewById(R.id.tv_right));
+        FeesTasksTest.network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(a.findViewById(R.id.tv_right));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -208,7 +224,7 @@ public class StationInfoTest {
     }
 
     @Test
-    public void editLicence() {
+    public void editLicence() throws Exception {
         addLicence();
         Activity a = open(WorkElectricianLicenseActivity.class, new Intent());
         list(a).getChildAt(0).findViewById(R.id.iv_change).performClick();
@@ -223,6 +239,15 @@ public class StationInfoTest {
         JsonObject row = store.one("electrician", "ecId", "e1");
         assertEquals("T999", row.getAsJsonObject("electricianData").get("certificate").getAsString());
         assertEquals("i2", row.getAsJsonArray("imgData").get(1).getAsJsonObject().get("imgId").getAsString());
+        e = Robolectric.buildActivity(WorkEleCardAddActivity.class, next).setup().get();
+        AdapterView<?> gv = (AdapterView<?>) e.findViewById(R.id.fgv_image);
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        row(gv, 1).findViewById(R.id.iv_add).performClick();
+        FeesTasksTest.network(false);
+        TestBackend.answerPhotoPicker(e, 1);
+        FeesTasksTest.network(true);
+        row(gv, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals("http://h/1.png", gv.getAdapter().getItem(0));
     }
 
     @Test
@@ -260,6 +285,10 @@ public class StationInfoTest {
         assertEquals(2, tests.getAdapter().getCount());
         assertEquals("结论:合格", ((TextView) row(tests, 0).findViewById(R.id.tv_end)).getText().toString());
         assertEquals("结论:不合格", ((TextView) row(tests, 1).findViewById(R.id.tv_end)).getText().toString());
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.settle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
     }
 
     @Test

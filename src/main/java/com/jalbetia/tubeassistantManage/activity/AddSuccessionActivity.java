@@ -236,6 +236,8 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         }
                         upPosition++;
                         fileUpload(imgPath);
+                    } else {
+                        upPosition = 0;
                     }
                 }
 
@@ -243,6 +245,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 public void onError(Response<StringTwoBean> response) {
                     super.onError(response);
                     hideProgress();
+                    upPosition = 0;
                 }
             });
         } else {
@@ -289,6 +292,13 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 jsonObject1.put("imgId", "");
                 jsonObject1.put("imgPath", healthNetImgList.get(i));
                 jsonObject1.put("imgType", 5);
+                jsonArray.put(jsonObject1);
+            }
+            for (int i = 0; i < otherNetImgList.size(); i++) {
+                JSONObject jsonObject1 = new JSONObject();
+                jsonObject1.put("imgId", "");
+                jsonObject1.put("imgPath", otherNetImgList.get(i));
+                jsonObject1.put("imgType", 6);
                 jsonArray.put(jsonObject1);
             }
             jsonObject.put("sId", sId);
@@ -720,17 +730,17 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         public void onClick(View v) {
                             imgList.remove(position);
                             if (imgType == 1) {
-                                highNetImgList.remove(position);
+                                if (highNetImgList.size() > position) highNetImgList.remove(position);
                             } else if (imgType == 2) {
-                                transformerNetImgList.remove(position);
+                                if (transformerNetImgList.size() > position) transformerNetImgList.remove(position);
                             } else if (imgType == 3) {
-                                lowNetImgList.remove(position);
+                                if (lowNetImgList.size() > position) lowNetImgList.remove(position);
                             } else if (imgType == 4) {
-                                toolNetImgList.remove(position);
+                                if (toolNetImgList.size() > position) toolNetImgList.remove(position);
                             } else if (imgType == 5) {
-                                healthNetImgList.remove(position);
+                                if (healthNetImgList.size() > position) healthNetImgList.remove(position);
                             } else {
-                                otherNetImgList.remove(position);
+                                if (otherNetImgList.size() > position) otherNetImgList.remove(position);
                             }
                             if (imgList.size() < 3) {
                                 imgList.add("");

@@ -111,7 +111,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                     @Override
                     public void onClick(View v) {
                         imgList.remove(position);
-                        if (type == 2) {
+                        if (type == 2 && imgIdList.size() > position) {
                             imgIdList.remove(position);
                             imgTagIdList.remove(position);
                         }
@@ -290,6 +290,12 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                             hideProgress();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<FlagBean> response) {
+                        super.onError(response);
+                        hideProgress();
+                    }
                 });
 
     }
@@ -319,6 +325,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                                 upPosition++;
                                 fileUpload(imgPath);
                             } else {
+                                upPosition = 0;
                                 AppToastMgr.Toast(activity, stringBean.getMessage());
                             }
                         }
@@ -326,6 +333,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
+                            upPosition = 0;
                             hideProgress();
                         }
                     });
