@@ -214,9 +214,14 @@ public class StationInfoTest {
     }
 
     @Test
-    public void licenceWithoutPhotoIsRefused() {
+    public void licenceWithoutPhotoIsRefused() throws Exception {
         Activity a = open(WorkEleCardAddActivity.class, new Intent().putExtra("electrician_license_type", 1));
         type(a, R.id.et_name, "李四");
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.fgv_image);
+        row(grid, 0).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
+        row(grid, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("one add slot after the only photo is deleted", 1, grid.getAdapter().getCount());
         click(a.findViewById(R.id.tv_right));
         assertEquals("请上传电工证照片", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

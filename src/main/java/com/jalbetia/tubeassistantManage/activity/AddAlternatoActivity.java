@@ -659,7 +659,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                             } else {
                                 if (operationNetList.size() > position) operationNetList.remove(position);
                             }
-                            if (imgList.size() < 3) {
+                            if (imgList.size() < 3 && !imgList.contains("")) {
                                 imgList.add("");
                             }
                             notifyDataSetChanged();

@@ -742,7 +742,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                             } else {
                                 if (otherNetImgList.size() > position) otherNetImgList.remove(position);
                             }
-                            if (imgList.size() < 3) {
+                            if (imgList.size() < 3 && !imgList.contains("")) {
                                 imgList.add("");
                             }
                             notifyDataSetChanged();

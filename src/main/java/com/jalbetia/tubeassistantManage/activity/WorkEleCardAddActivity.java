@@ -118,7 +118,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                         if (uploadImgList.size() > position) {
                             uploadImgList.remove(position);
                         }
-                        if (imgList.size() < 3)
+                        if (imgList.size() < 3 && !imgList.contains(""))
                             imgList.add("");
                         commonAdapter.notifyDataSetChanged();
                     }
