@@ -99,7 +99,9 @@ public class CommunityTest {
         TestBackend.settle();
         assertEquals(Math.min(posts(null), 20), rv.getAdapter().getItemCount());
         assertFalse(refresh.isLoading());
+        rv.layout(0, 0, 480, 300);
         refresh.autoRefresh();
+        rv.scrollBy(0, 3000);
         TestBackend.settle();
         assertEquals(10, rv.getAdapter().getItemCount());
         assertFalse(refresh.isRefreshing());

@@ -154,6 +154,7 @@ public class CommentActivity extends BaseActivity {
         super.onStart();
         pageIndex = 1;
         commenArrayList.clear();
+        emptyWrapper.notifyDataSetChanged();
         requestCommentList();
     }
 
@@ -164,6 +165,7 @@ public class CommentActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 commenArrayList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestCommentList();
             }
         });
@@ -242,6 +244,7 @@ public class CommentActivity extends BaseActivity {
                         if (stringBean.getCodeState() == 1) {
                             pageIndex = 1;
                             commenArrayList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             requestCommentList();
                         }
                     }
