@@ -154,6 +154,8 @@ public class StudyTest {
 
     @Test
     public void browseAndSearchChannelArticles() {
+        TestBackend.loginAs(RuntimeEnvironment.getApplication(), STAFF);
+        search(Robolectric.buildActivity(StudyListActivity.class, new Intent().putExtra("study_type", 1)).create().get(), "电流");
         StudyListActivity a = open(StudyListActivity.class, STAFF, new Intent().putExtra("study_type", 1).putExtra("study_position", 0));
         assertEquals(2, ((XTabLayout) a.findViewById(R.id.tab_view)).getTabCount());
         RecyclerView rv = (RecyclerView) page(a, R.id.vp_study, 0).findViewById(R.id.rv);

@@ -96,6 +96,9 @@ public class StudyListActivity  extends BaseActivity {
                 if (actionId==EditorInfo.IME_ACTION_SEARCH) {
                     AppKeyBoardMgr.closeKeybord(et_search,activity);
 
+                    if(list.isEmpty()){
+                        return false;
+                    }
                     if(studyType==1){
                         StudyEleBaseFragment studyEleBaseFragment=(StudyEleBaseFragment)list.get(vp_study.getCurrentItem());
                         studyEleBaseFragment.setSearch(et_search.getText().toString());
