@@ -78,6 +78,12 @@ public class CommunityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
+    private static void network(boolean up) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
+    }
+
     private static int posts(String userId) {
         int n = 0;
         for (JsonObject c : TestBackend.get().store.table("comment")) {
@@ -117,12 +123,22 @@ public class CommunityTest {
         AbsListView grid = (AbsListView) a.findViewById(R.id.fgv_image);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        network(false);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
+        network(true);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
         assertEquals(2, grid.getAdapter().getCount());
         click(a.findViewById(R.id.tv_published));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject post = comment("配电室照片");
         assertEquals("今天巡检拍的", post.get("content").getAsString());
+        assertEquals(1, post.getAsJsonArray("imageList").size());
         String url = post.getAsJsonArray("imageList").get(0).getAsString();
         assertTrue(url.startsWith("http://"));
 

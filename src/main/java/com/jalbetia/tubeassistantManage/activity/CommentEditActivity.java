@@ -95,7 +95,7 @@ public class CommentEditActivity extends BaseActivity implements CommonPopupWind
                         public void onClick(View v) {
                             imgList.remove(position);
                             netImgList.remove(position);
-                            if (imgList.size() < 3) {
+                            if (imgList.size() < 3 && !imgList.contains("")) {
                                 imgList.add("");
                             }
                             notifyDataSetChanged();
@@ -319,12 +319,15 @@ public class CommentEditActivity extends BaseActivity implements CommonPopupWind
                                 netImgList.add(stringTwoBean.getData().getImgPath());
                                 upPosition++;
                                 fileUpload(imgPath);
+                            } else {
+                                dropNotUploaded(imgPath);
                             }
                         }
 
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             hideProgress();
+                            dropNotUploaded(imgPath);
                             super.onError(response);
                         }
                     });
@@ -334,6 +337,18 @@ public class CommentEditActivity extends BaseActivity implements CommonPopupWind
             upPosition = 0;
         }
 
+    }
+
+    /**
+     * 上传失败：未上传的图片移出列表，与已上传路径保持一一对应
+     */
+    private void dropNotUploaded(List<String> imgPath) {
+        imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+        if (imgList.size() < 3 && !imgList.contains("")) {
+            imgList.add("");
+        }
+        upPosition = 0;
+        commonAdapter.notifyDataSetChanged();
     }
 
     @Override
