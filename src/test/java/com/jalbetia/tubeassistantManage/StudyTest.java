@@ -29,6 +29,7 @@ import com.jalbetia.tubeassistantManage.activity.StudyListActivity;
 import com.jalbetia.tubeassistantManage.activity.VedioPayActivity;
 import com.jalbetia.tubeassistantManage.activity.VideoActivity;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.selvenor.mvp.BaseActivity;
 
 import org.junit.Test;
@@ -222,6 +223,11 @@ public class StudyTest {
         RecyclerView rv = (RecyclerView) page(a, R.id.vp_study, 0).findViewById(R.id.recycler);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("￥9.9", text(row(rv, 0), R.id.tv_price));
+        rv.layout(0, 0, 480, 100);
+        ((RefreshLayout) page(a, R.id.vp_study, 0).findViewById(R.id.smartLayout)).autoRefresh();
+        rv.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals(3, rv.getAdapter().getItemCount());
         search(a, "安全");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("安全工器具使用", text(row(rv, 0), R.id.tv_title));

@@ -120,6 +120,7 @@ public class StudyVedioFragment  extends BaseFragment {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				pageIndex=1;
 				requestGetStudyChannel();
 			}
@@ -141,6 +142,7 @@ public class StudyVedioFragment  extends BaseFragment {
 			item = (GetStudyChannelBean.DataBean) getArguments().getSerializable("Channel");
 			channelId = item.getChannelId();
 			list.clear();
+			commonAdapter.notifyDataSetChanged();
 			pageIndex=1;
 			requestGetStudyChannel();
 		}
@@ -158,6 +160,7 @@ public class StudyVedioFragment  extends BaseFragment {
 	public void setSearch(String key){
 		this.key=key;
 		list.clear();
+		commonAdapter.notifyDataSetChanged();
 		pageIndex=1;
 		requestGetStudyChannel();
 	}
@@ -226,6 +229,7 @@ public class StudyVedioFragment  extends BaseFragment {
 		this.channelId=channelId;
 		pageIndex=1;
 		list.clear();
+		commonAdapter.notifyDataSetChanged();
 		requestGetStudyChannel();
 
 	}
