@@ -228,6 +228,7 @@ public class CommunityTest {
 
     @Test
     public void myPostsAndRepliesToMe() throws Exception {
+        for (int i = 1; i <= 10; i++) add(MANAGER, "话题分页" + i, "");
         String id = add(MANAGER, "我的话题", "");
         add(STAFF, "话题下的回复", id);
         MyToptipActivity a = open(MyToptipActivity.class, MANAGER, new Intent());
@@ -238,6 +239,19 @@ public class CommunityTest {
         assertEquals(2, tabs.size());
         assertEquals(Math.min(posts("1"), 10), tabs.get(0).getAdapter().getItemCount());
         assertEquals("我的话题", text(row(tabs.get(0), 0), R.id.tv_title));
+        RefreshLayout refresh = (RefreshLayout) tabs.get(0).getParent();
+        tabs.get(0).layout(0, 0, 480, 300);
+        refresh.autoRefresh();
+        tabs.get(0).scrollBy(0, 3000);
+        TestBackend.settle();
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        assertFalse(refresh.isLoading());
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        assertEquals(Math.min(posts("1"), 20), tabs.get(0).getAdapter().getItemCount());
         View toMe = row(tabs.get(1), 0);
         assertEquals("李电工 回复了你", text(toMe, R.id.tv_name));
         assertEquals("话题下的回复", text(toMe, R.id.tv_content));

@@ -65,6 +65,7 @@ public class MyToptipFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         dataBeanList.clear();
+        emptyWrapper.notifyDataSetChanged();
         pageIndex = 1;
         requestCommentList();
     }
@@ -81,6 +82,7 @@ public class MyToptipFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 dataBeanList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 pageIndex = 1;
                 requestCommentList();
             }
@@ -208,7 +210,19 @@ public class MyToptipFragment extends BaseFragment {
                         if (commentList.getCodeState() == 1) {
                             dataBeanList.addAll(commentList.getData());
                             emptyWrapper.notifyDataSetChanged();
+                        } else if (pageIndex > 1) {
+                            pageIndex--;//未加载的页下次重新请求
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<CommentList> response) {
+                        mRefreshLayout.finishRefresh();//刷新
+                        mRefreshLayout.finishLoadmore();//加载更多
+                        if (pageIndex > 1) {
+                            pageIndex--;//未加载的页下次重新请求
+                        }
+                        super.onError(response);
                     }
                 });
     }
