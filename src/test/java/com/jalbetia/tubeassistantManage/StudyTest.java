@@ -50,6 +50,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,6 +340,16 @@ public class StudyTest {
         assertEquals("高压开关柜倒闸操作", text(paid, R.id.tv_title));
         assertEquals("已支付", text(paid, R.id.tv_pay_type));
         assertEquals(a.getString(R.string.to_evaluate), text(paid, R.id.tv_cancel));
+        order(tell, "325");
+        RefreshLayout refresh = (RefreshLayout) pending.getParent();
+        refresh.autoRefresh();
+        TestBackend.settle();
+        row(pending, 0);
+        pending.layout(0, 0, 480, 50);
+        refresh.autoRefresh();
+        pending.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals(2, pending.getAdapter().getItemCount());
     }
 
     @Test
@@ -397,5 +408,10 @@ public class StudyTest {
         assertTrue(e.isFinishing());
         assertEquals(1, st().one("order", "orderId", id).get("isComment").getAsInt());
         assertEquals(id, st().one("articleComment", "content", "很实用").get("orderId").getAsString());
+        MyOrderActivity again = orders(tell);
+        View paid = row(orderPage(again, 1), 0);
+        assertEquals(again.getString(R.string.evaluateing), text(paid, R.id.tv_cancel));
+        paid.findViewById(R.id.tv_cancel).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

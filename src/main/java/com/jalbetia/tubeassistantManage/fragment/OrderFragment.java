@@ -72,6 +72,7 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
         super.onStart();
         pageIndex = 1;
         dataBeanList.clear();
+        emptyWrapper.notifyDataSetChanged();
         getOrderList();
     }
 
@@ -118,6 +119,7 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
                         StringBean stringBean = response.body();
                         if (stringBean.getCodeState() == 1) {
                             dataBeanList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             pageIndex = 1;
                             getOrderList();
                         }
@@ -140,6 +142,7 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 dataBeanList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 getOrderList();
             }
         });
@@ -228,15 +231,6 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
                                     bundle.putSerializable("order", dataBean);
                                     gotoActivity(EvaluateActivity.class, false, bundle);
                                 }
-                            }
-                        });
-                        tv_cancel.setText(getString(R.string.to_evaluate));
-                        tv_cancel.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Bundle bundle = new Bundle();
-                                bundle.putSerializable("order", dataBean);
-                                gotoActivity(EvaluateActivity.class, false, bundle);
                             }
                         });
                         break;
