@@ -315,6 +315,11 @@ public class StudyTest {
         String first = st().one("articleComment", "content", "讲得很清楚").get("waterId").getAsString();
         assertEquals(first, st().one("articleComment", "content", "谢谢").get("linkWaterId").getAsString());
         assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
+        rv.layout(0, 0, 480, 50);
+        ((RefreshLayout) a.findViewById(R.id.smartLayout)).autoRefresh();
+        rv.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
     }
 
     private static MyOrderActivity orders(String tell) {

@@ -115,6 +115,7 @@ public class VideoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 dataBeen.clear();
+                commonAdapter.notifyDataSetChanged();
                 requestGetArticleCommenList();
             }
         });
@@ -220,6 +221,7 @@ public class VideoActivity extends BaseActivity {
                             AppKeyBoardMgr.closeKeybord(et,activity); //关闭软键盘
                             pageIndex = 1;
                             dataBeen.clear();
+                            commonAdapter.notifyDataSetChanged();
                             requestGetArticleCommenList();
                             et.setText(""); //清空输入框
                         }else {
@@ -344,7 +346,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mPlayerView != null && mPlayerView.isPlaying())
+        if (mPlayerView != null)
             mPlayerView.onDestroy();
     }
 
