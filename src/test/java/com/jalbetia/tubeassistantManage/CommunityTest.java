@@ -101,6 +101,11 @@ public class CommunityTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals("浏览帖子12", text(row(rv, 0), R.id.tv_content));
         assertEquals("王经理", text(row(rv, 0), R.id.tv_name));
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        assertFalse(refresh.isLoading());
         refresh.autoLoadmore();
         TestBackend.settle();
         assertEquals(Math.min(posts(null), 20), rv.getAdapter().getItemCount());

@@ -225,7 +225,19 @@ public class CommentActivity extends BaseActivity {
                         if (commentList.getCodeState() == 1) {
                             commenArrayList.addAll(commentList.getData());
                             emptyWrapper.notifyDataSetChanged();
+                        } else if (pageIndex > 1) {
+                            pageIndex--;// 未加载的页下次重新请求
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<CommentList> response) {
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;// 未加载的页下次重新请求
+                        }
+                        super.onError(response);
                     }
                 });
 
