@@ -147,6 +147,12 @@ public class StudyTest {
         }
     }
 
+    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
+    private static void network(boolean up) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
+    }
+
     private static void search(Activity a, String key) {
         EditText et = (EditText) a.findViewById(R.id.et_search);
         et.setText(key);
@@ -296,6 +302,15 @@ public class StudyTest {
 
     @Test
     public void commentOnVideoAndReply() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("articleId", "325");
+            c.addProperty("userId", "1");
+            c.addProperty("content", "早先的评论" + i);
+            c.addProperty("linkWaterId", "");
+            c.addProperty("strTime", Store.now());
+            st().insert("articleComment", "waterId", c);
+        }
         VideoActivity a = video(STAFF, "325");
         View bar = a.findViewById(R.id.ll_reply);
         EditText et = (EditText) a.findViewById(R.id.et);
@@ -316,10 +331,18 @@ public class StudyTest {
         assertEquals(first, st().one("articleComment", "content", "谢谢").get("linkWaterId").getAsString());
         assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
         rv.layout(0, 0, 480, 50);
-        ((RefreshLayout) a.findViewById(R.id.smartLayout)).autoRefresh();
+        RefreshLayout refresh = (RefreshLayout) a.findViewById(R.id.smartLayout);
+        refresh.autoRefresh();
         rv.scrollBy(0, 3000);
         TestBackend.settle();
         assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        assertEquals(Math.min(st().where("articleComment", "articleId", "325").size(), 20), rv.getAdapter().getItemCount());
     }
 
     private static MyOrderActivity orders(String tell) {

@@ -323,6 +323,9 @@ public class VideoActivity extends BaseActivity {
                     public void onError(Response<GetArticleCommentListBean> response) {
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         super.onError(response);
                     }
                 });

@@ -102,6 +102,9 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
                     public void onError(Response<GetOrderList> response) {
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         super.onError(response);
                     }
                 });

@@ -192,6 +192,9 @@ public class StudyVedioFragment  extends BaseFragment {
 						super.onError(response);
 						mRefreshLayout.finishRefresh();
 						mRefreshLayout.finishLoadmore();
+						if (pageIndex>1){
+							pageIndex--;
+						}
 					}
 				});
 	}
