@@ -165,6 +165,7 @@ public class CommunityTest {
         click(row(rv, 0).findViewById(R.id.tv_zan));
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
         assertNull(TestBackend.get().store.one("commentLike", "commentId", id));
+        assertEquals("赞", text(row(rv, 0), R.id.tv_zan));
     }
 
     @Test

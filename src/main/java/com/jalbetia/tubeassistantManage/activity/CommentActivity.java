@@ -84,6 +84,8 @@ public class CommentActivity extends BaseActivity {
                 holder.setVisible(R.id.ll_zan, true);
                 if (item.getZanCount() > 0) {
                     holder.setText(R.id.tv_zan, "" + item.getZanCount());
+                } else {
+                    holder.setText(R.id.tv_zan, "赞");
                 }
                 if (item.getReplyCount() > 0) {
                     holder.setText(R.id.tv_return, "回复:" + item.getReplyCount());
