@@ -78,6 +78,12 @@ public class CommunityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
+    private static void network(boolean up) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
+    }
+
     private static int posts(String userId) {
         int n = 0;
         for (JsonObject c : TestBackend.get().store.table("comment")) {
@@ -95,11 +101,18 @@ public class CommunityTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals("浏览帖子12", text(row(rv, 0), R.id.tv_content));
         assertEquals("王经理", text(row(rv, 0), R.id.tv_name));
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        assertFalse(refresh.isLoading());
         refresh.autoLoadmore();
         TestBackend.settle();
         assertEquals(Math.min(posts(null), 20), rv.getAdapter().getItemCount());
         assertFalse(refresh.isLoading());
+        rv.layout(0, 0, 480, 300);
         refresh.autoRefresh();
+        rv.scrollBy(0, 3000);
         TestBackend.settle();
         assertEquals(10, rv.getAdapter().getItemCount());
         assertFalse(refresh.isRefreshing());
@@ -115,12 +128,22 @@ public class CommunityTest {
         AbsListView grid = (AbsListView) a.findViewById(R.id.fgv_image);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        network(false);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
+        network(true);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
+        TestBackend.answerPhotoPicker(a, 1);
         assertEquals(2, grid.getAdapter().getCount());
         click(a.findViewById(R.id.tv_published));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject post = comment("配电室照片");
         assertEquals("今天巡检拍的", post.get("content").getAsString());
+        assertEquals(1, post.getAsJsonArray("imageList").size());
         String url = post.getAsJsonArray("imageList").get(0).getAsString();
         assertTrue(url.startsWith("http://"));
 
@@ -142,6 +165,7 @@ public class CommunityTest {
         click(row(rv, 0).findViewById(R.id.tv_zan));
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
         assertNull(TestBackend.get().store.one("commentLike", "commentId", id));
+        assertEquals("赞", text(row(rv, 0), R.id.tv_zan));
     }
 
     @Test
@@ -210,6 +234,7 @@ public class CommunityTest {
 
     @Test
     public void myPostsAndRepliesToMe() throws Exception {
+        for (int i = 1; i <= 10; i++) add(MANAGER, "话题分页" + i, "");
         String id = add(MANAGER, "我的话题", "");
         add(STAFF, "话题下的回复", id);
         MyToptipActivity a = open(MyToptipActivity.class, MANAGER, new Intent());
@@ -220,6 +245,19 @@ public class CommunityTest {
         assertEquals(2, tabs.size());
         assertEquals(Math.min(posts("1"), 10), tabs.get(0).getAdapter().getItemCount());
         assertEquals("我的话题", text(row(tabs.get(0), 0), R.id.tv_title));
+        RefreshLayout refresh = (RefreshLayout) tabs.get(0).getParent();
+        tabs.get(0).layout(0, 0, 480, 300);
+        refresh.autoRefresh();
+        tabs.get(0).scrollBy(0, 3000);
+        TestBackend.settle();
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        assertFalse(refresh.isLoading());
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        assertEquals(Math.min(posts("1"), 20), tabs.get(0).getAdapter().getItemCount());
         View toMe = row(tabs.get(1), 0);
         assertEquals("李电工 回复了你", text(toMe, R.id.tv_name));
         assertEquals("话题下的回复", text(toMe, R.id.tv_content));

@@ -29,6 +29,7 @@ import com.jalbetia.tubeassistantManage.activity.StudyListActivity;
 import com.jalbetia.tubeassistantManage.activity.VedioPayActivity;
 import com.jalbetia.tubeassistantManage.activity.VideoActivity;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.selvenor.mvp.BaseActivity;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,12 @@ public class StudyTest {
         }
     }
 
+    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
+    private static void network(boolean up) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
+    }
+
     private static void search(Activity a, String key) {
         EditText et = (EditText) a.findViewById(R.id.et_search);
         et.setText(key);
@@ -154,6 +162,8 @@ public class StudyTest {
 
     @Test
     public void browseAndSearchChannelArticles() {
+        TestBackend.loginAs(RuntimeEnvironment.getApplication(), STAFF);
+        search(Robolectric.buildActivity(StudyListActivity.class, new Intent().putExtra("study_type", 1)).create().get(), "电流");
         StudyListActivity a = open(StudyListActivity.class, STAFF, new Intent().putExtra("study_type", 1).putExtra("study_position", 0));
         assertEquals(2, ((XTabLayout) a.findViewById(R.id.tab_view)).getTabCount());
         RecyclerView rv = (RecyclerView) page(a, R.id.vp_study, 0).findViewById(R.id.rv);
@@ -220,6 +230,11 @@ public class StudyTest {
         RecyclerView rv = (RecyclerView) page(a, R.id.vp_study, 0).findViewById(R.id.recycler);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("￥9.9", text(row(rv, 0), R.id.tv_price));
+        rv.layout(0, 0, 480, 100);
+        ((RefreshLayout) page(a, R.id.vp_study, 0).findViewById(R.id.smartLayout)).autoRefresh();
+        rv.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals(3, rv.getAdapter().getItemCount());
         search(a, "安全");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("安全工器具使用", text(row(rv, 0), R.id.tv_title));
@@ -287,6 +302,15 @@ public class StudyTest {
 
     @Test
     public void commentOnVideoAndReply() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("articleId", "325");
+            c.addProperty("userId", "1");
+            c.addProperty("content", "早先的评论" + i);
+            c.addProperty("linkWaterId", "");
+            c.addProperty("strTime", Store.now());
+            st().insert("articleComment", "waterId", c);
+        }
         VideoActivity a = video(STAFF, "325");
         View bar = a.findViewById(R.id.ll_reply);
         EditText et = (EditText) a.findViewById(R.id.et);
@@ -306,6 +330,19 @@ public class StudyTest {
         String first = st().one("articleComment", "content", "讲得很清楚").get("waterId").getAsString();
         assertEquals(first, st().one("articleComment", "content", "谢谢").get("linkWaterId").getAsString());
         assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
+        rv.layout(0, 0, 480, 50);
+        RefreshLayout refresh = (RefreshLayout) a.findViewById(R.id.smartLayout);
+        refresh.autoRefresh();
+        rv.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
+        network(false);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        network(true);
+        refresh.autoLoadmore();
+        TestBackend.settle();
+        assertEquals(Math.min(st().where("articleComment", "articleId", "325").size(), 20), rv.getAdapter().getItemCount());
     }
 
     private static MyOrderActivity orders(String tell) {
@@ -331,6 +368,16 @@ public class StudyTest {
         assertEquals("高压开关柜倒闸操作", text(paid, R.id.tv_title));
         assertEquals("已支付", text(paid, R.id.tv_pay_type));
         assertEquals(a.getString(R.string.to_evaluate), text(paid, R.id.tv_cancel));
+        order(tell, "325");
+        RefreshLayout refresh = (RefreshLayout) pending.getParent();
+        refresh.autoRefresh();
+        TestBackend.settle();
+        row(pending, 0);
+        pending.layout(0, 0, 480, 50);
+        refresh.autoRefresh();
+        pending.scrollBy(0, 3000);
+        TestBackend.settle();
+        assertEquals(2, pending.getAdapter().getItemCount());
     }
 
     @Test
@@ -389,5 +436,10 @@ public class StudyTest {
         assertTrue(e.isFinishing());
         assertEquals(1, st().one("order", "orderId", id).get("isComment").getAsInt());
         assertEquals(id, st().one("articleComment", "content", "很实用").get("orderId").getAsString());
+        MyOrderActivity again = orders(tell);
+        View paid = row(orderPage(again, 1), 0);
+        assertEquals(again.getString(R.string.evaluateing), text(paid, R.id.tv_cancel));
+        paid.findViewById(R.id.tv_cancel).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

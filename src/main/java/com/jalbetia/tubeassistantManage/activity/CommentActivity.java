@@ -84,6 +84,8 @@ public class CommentActivity extends BaseActivity {
                 holder.setVisible(R.id.ll_zan, true);
                 if (item.getZanCount() > 0) {
                     holder.setText(R.id.tv_zan, "" + item.getZanCount());
+                } else {
+                    holder.setText(R.id.tv_zan, "赞");
                 }
                 if (item.getReplyCount() > 0) {
                     holder.setText(R.id.tv_return, "回复:" + item.getReplyCount());
@@ -154,6 +156,7 @@ public class CommentActivity extends BaseActivity {
         super.onStart();
         pageIndex = 1;
         commenArrayList.clear();
+        emptyWrapper.notifyDataSetChanged();
         requestCommentList();
     }
 
@@ -164,6 +167,7 @@ public class CommentActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 commenArrayList.clear();
+                emptyWrapper.notifyDataSetChanged();
                 requestCommentList();
             }
         });
@@ -223,7 +227,19 @@ public class CommentActivity extends BaseActivity {
                         if (commentList.getCodeState() == 1) {
                             commenArrayList.addAll(commentList.getData());
                             emptyWrapper.notifyDataSetChanged();
+                        } else if (pageIndex > 1) {
+                            pageIndex--;// 未加载的页下次重新请求
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<CommentList> response) {
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;// 未加载的页下次重新请求
+                        }
+                        super.onError(response);
                     }
                 });
 
@@ -242,6 +258,7 @@ public class CommentActivity extends BaseActivity {
                         if (stringBean.getCodeState() == 1) {
                             pageIndex = 1;
                             commenArrayList.clear();
+                            emptyWrapper.notifyDataSetChanged();
                             requestCommentList();
                         }
                     }
