@@ -236,6 +236,17 @@ public class OrderFragment extends BaseFragment implements CommonPopupWindow.Vie
                                 }
                             }
                         });
+                        if (dataBean.getIsComment() != 1) {
+                            tv_cancel.setText(getString(R.string.to_evaluate));
+                            tv_cancel.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("order", dataBean);
+                                    gotoActivity(EvaluateActivity.class, false, bundle);
+                                }
+                            });
+                        }
                         break;
                     case 3://已取消
                         tv_pay.setVisibility(View.GONE);
