@@ -79,10 +79,6 @@ public class CommunityTest {
     }
 
     /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-    private static void network(boolean up) {
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
-    }
 
     private static int posts(String userId) {
         int n = 0;
@@ -101,10 +97,10 @@ public class CommunityTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals("浏览帖子12", text(row(rv, 0), R.id.tv_content));
         assertEquals("王经理", text(row(rv, 0), R.id.tv_name));
-        network(false);
+        TestBackend.network(false);
         refresh.autoLoadmore();
         TestBackend.settle();
-        network(true);
+        TestBackend.network(true);
         assertFalse(refresh.isLoading());
         refresh.autoLoadmore();
         TestBackend.settle();
@@ -130,10 +126,10 @@ public class CommunityTest {
         TestBackend.answerPhotoPicker(a, 1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
         assertEquals(1, grid.getAdapter().getCount());
-        network(false);
+        TestBackend.network(false);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
-        network(true);
+        TestBackend.network(true);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
@@ -250,10 +246,10 @@ public class CommunityTest {
         refresh.autoRefresh();
         tabs.get(0).scrollBy(0, 3000);
         TestBackend.settle();
-        network(false);
+        TestBackend.network(false);
         refresh.autoLoadmore();
         TestBackend.settle();
-        network(true);
+        TestBackend.network(true);
         assertFalse(refresh.isLoading());
         refresh.autoLoadmore();
         TestBackend.settle();

@@ -91,10 +91,6 @@ public class FeesTasksTest {
     }
 
     /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-    static void network(boolean up) {
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
-    }
 
     static Intent ps(String psId) {
         return new Intent().putExtra("ps_id", psId);
@@ -176,9 +172,9 @@ public class FeesTasksTest {
         click(a.findViewById(R.id.tv_save));
         assertEquals(a.getString(R.string.please_select_a_picture), ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.iv_select));
-        network(false);
+        TestBackend.network(false);
         TestBackend.answerPhotoPicker(a, 1);
-        network(true);
+        TestBackend.network(true);
         click(a.findViewById(R.id.tv_save));
         assertEquals(a.getString(R.string.please_select_a_picture), ShadowToast.getTextOfLatestToast());
         assertNull(store.one("electricityFee", "psId", "11"));
@@ -249,9 +245,9 @@ public class FeesTasksTest {
         pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("水箱是否充足", text(pw, R.id.tv_name));
         click(rows(pw.findViewById(R.id.gv), R.id.iv_add).get(0).findViewById(R.id.iv_add));
-        network(false);
+        TestBackend.network(false);
         TestBackend.answerPhotoPicker(a, 1);
-        network(true);
+        TestBackend.network(true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(rows(pw.findViewById(R.id.gv), R.id.iv_delete).get(0).findViewById(R.id.iv_delete));
         ((EditText) pw.findViewById(R.id.et_content)).setText("水箱液位偏低需补水");

@@ -107,9 +107,9 @@ public class StationInfoTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gv = (GridView) popup.findViewById(R.id.gv);
         row(gv, 0).findViewById(R.id.iv_add).performClick();
-        FeesTasksTest.network(false);
+        TestBackend.network(false);
         TestBackend.answerPhotoPicker(a, 1);
-        FeesTasksTest.network(true);
+        TestBackend.network(true);
         assertEquals(1, gv.getAdapter().getCount());
         row(gv, 0).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 3);
@@ -117,9 +117,9 @@ public class StationInfoTest {
         row(gv, 1).findViewById(R.id.iv_delete).performClick();
         assertEquals(3, gv.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(gv, 2).findViewById(R.id.iv_add).getVisibility());
-        FeesTasksTest.network(false);
+        TestBackend.network(false);
         click(popup.findViewById(R.id.tv_sure));
-        FeesTasksTest.network(true);
+        TestBackend.network(true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(popup.findViewById(R.id.tv_sure));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -197,9 +197,9 @@ public class StationInfoTest {
         pickDate(2021, 4, 6);
         row((AdapterView<?>) a.findViewById(R.id.fgv_image), 0).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 2);
-        FeesTasksTest.network(false);
+        TestBackend.network(false);
         click(a.findViewById(R.id.tv_right));
-        FeesTasksTest.network(true);
+        TestBackend.network(true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(a.findViewById(R.id.tv_right));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -248,9 +248,9 @@ public class StationInfoTest {
         AdapterView<?> gv = (AdapterView<?>) e.findViewById(R.id.fgv_image);
         row(gv, 1).findViewById(R.id.iv_delete).performClick();
         row(gv, 1).findViewById(R.id.iv_add).performClick();
-        FeesTasksTest.network(false);
+        TestBackend.network(false);
         TestBackend.answerPhotoPicker(e, 1);
-        FeesTasksTest.network(true);
+        TestBackend.network(true);
         row(gv, 1).findViewById(R.id.iv_delete).performClick();
         assertEquals("http://h/1.png", gv.getAdapter().getItem(0));
     }

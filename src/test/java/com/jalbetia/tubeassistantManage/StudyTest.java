@@ -148,10 +148,6 @@ public class StudyTest {
     }
 
     /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-    private static void network(boolean up) {
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyPort", up ? String.valueOf(TestBackend.get().port()) : "1");
-    }
 
     private static void search(Activity a, String key) {
         EditText et = (EditText) a.findViewById(R.id.et_search);
@@ -336,10 +332,10 @@ public class StudyTest {
         rv.scrollBy(0, 3000);
         TestBackend.settle();
         assertEquals("谢谢", text(row(rv, 0), R.id.tv_content));
-        network(false);
+        TestBackend.network(false);
         refresh.autoLoadmore();
         TestBackend.settle();
-        network(true);
+        TestBackend.network(true);
         refresh.autoLoadmore();
         TestBackend.settle();
         assertEquals(Math.min(st().where("articleComment", "articleId", "325").size(), 20), rv.getAdapter().getItemCount());

@@ -138,7 +138,7 @@ public class SuccessionTest {
     static void failSecondUpload() {
         new Handler(Looper.getMainLooper()).post(() -> {
             while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.yield();
-            FeesTasksTest.network(false);
+            TestBackend.network(false);
         });
     }
 
@@ -181,7 +181,7 @@ public class SuccessionTest {
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_add).performClick();
         failSecondUpload();
         TestBackend.answerPhotoPicker(a, 2);
-        FeesTasksTest.network(true);
+        TestBackend.network(true);
         gv.getAdapter().getView(2, null, gv).findViewById(R.id.iv_add).performClick();
         TestBackend.answerPhotoPicker(a, 1);
         a.findViewById(R.id.rbtn_other_1).performClick();

@@ -92,8 +92,13 @@ public final class TestBackend {
     public static void offline(boolean off) throws InterruptedException {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) Thread.sleep(10);
-        System.setProperty("http.proxyPort", off ? "9" : String.valueOf(get().port()));
+        network(!off);
+    }
+
+    /** Points the proxy at the stand-in (up) or at a closed port, so that the next requests fail. */
+    public static void network(boolean up) {
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", up ? String.valueOf(get().port()) : "9");
     }
 
     /** Stores the login of a seeded or registered account the way LoginActivity does. */
