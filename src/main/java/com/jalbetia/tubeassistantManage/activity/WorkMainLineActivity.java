@@ -410,24 +410,14 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 upPosition++;
                                 fileUpload(imgPath);
                             }else {
-                                imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
-                                if (!imgList.contains("")) {
-                                    imgList.add("");
-                                }
-                                pwImgAdapter.notifyDataSetChanged();
-                                upPosition=0;
+                                dropNotUploaded(imgPath);
                                 AppToastMgr.Toast(activity,stringBean.getMessage());
                             }
                         }
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
-                            imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
-                            if (!imgList.contains("")) {
-                                imgList.add("");
-                            }
-                            pwImgAdapter.notifyDataSetChanged();
-                            upPosition=0;
+                            dropNotUploaded(imgPath);
                             hideProgress();
                         }
                     });
@@ -436,6 +426,17 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             upPosition=0;
         }
     }
+
+    //上传失败：未上传的图片移出列表，与已上传路径保持一一对应
+    private void dropNotUploaded(List<String> imgPath) {
+        imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+        if (!imgList.contains("")) {
+            imgList.add("");
+        }
+        pwImgAdapter.notifyDataSetChanged();
+        upPosition=0;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

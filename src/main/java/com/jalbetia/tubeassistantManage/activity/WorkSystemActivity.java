@@ -459,12 +459,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                                 upPosition++;
                                 fileUpload(imgPath);
                             }else{
-                                imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
-                                if(!imgList.contains("")){
-                                    imgList.add("");
-                                }
-                                pwImgAdapter.notifyDataSetChanged();
-                                upPosition=0;
+                                dropNotUploaded(imgPath);
                                 AppToastMgr.Toast(activity,stringBean.getMessage());
                             }
                         }
@@ -472,12 +467,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                         @Override
                         public void onError(Response<StringTwoBean> response) {
                             super.onError(response);
-                            imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
-                            if(!imgList.contains("")){
-                                imgList.add("");
-                            }
-                            pwImgAdapter.notifyDataSetChanged();
-                            upPosition=0;
+                            dropNotUploaded(imgPath);
                             hideProgress();
                         }
                     });
@@ -485,6 +475,16 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
             hideProgress();
             upPosition=0;
         }
+    }
+
+    //上传失败：未上传的图片移出列表，与已上传路径保持一一对应
+    private void dropNotUploaded(List<String> imgPath) {
+        imgList.removeAll(imgPath.subList(upPosition, imgPath.size()));
+        if(!imgList.contains("")){
+            imgList.add("");
+        }
+        pwImgAdapter.notifyDataSetChanged();
+        upPosition=0;
     }
 
     @Override
