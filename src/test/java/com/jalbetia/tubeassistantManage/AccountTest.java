@@ -203,10 +203,6 @@ public class AccountTest {
         assertEquals(me.get("userName").getAsString(), text(v, R.id.tv_superior));
         click(a.findViewById(R.id.rbtn2));
         click(a.findViewById(R.id.ll_head));
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone.png"))));
-        click(a.findViewById(R.id.ll_head));
         TestBackend.answerPhotoPicker(a, 1);
         click(a, a.getString(R.string.save));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

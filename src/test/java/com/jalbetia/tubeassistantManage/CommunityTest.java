@@ -78,8 +78,6 @@ public class CommunityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-
     private static int posts(String userId) {
         int n = 0;
         for (JsonObject c : TestBackend.get().store.table("comment")) {

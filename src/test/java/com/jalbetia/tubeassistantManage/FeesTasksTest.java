@@ -90,8 +90,6 @@ public class FeesTasksTest {
         return a;
     }
 
-    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-
     static Intent ps(String psId) {
         return new Intent().putExtra("ps_id", psId);
     }

@@ -147,8 +147,6 @@ public class StudyTest {
         }
     }
 
-    /** Takes the network down (the proxy points where nothing listens) or brings it back. */
-
     private static void search(Activity a, String key) {
         EditText et = (EditText) a.findViewById(R.id.et_search);
         et.setText(key);
