@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -58,7 +57,7 @@ public class AdvActivity extends BaseActivity {
             public void onSuccess(Response<GetAdvInfo> response) {
                 GetAdvInfo getAdvInfo = response.body();
                 if (getAdvInfo.getCodeState() == 1) {
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(getAdvInfo.getData().getAdImgPath())
                             .into(iv_adv);
                     goUrl = getAdvInfo.getData().getGoUrl();

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -133,7 +132,7 @@ public class MyUserInfoActivity extends BaseActivity implements CommonPopupWindo
                 Log.e("originalPath", originalPath);
                 Log.e("compressedPath", compressedPath);
 
-                Glide.with((Activity) activity).load(new File(compressedPath)).into(iv_head);
+                Glide.with(activity).load(new File(compressedPath)).into(iv_head);
                 //上传图片
                 fileUpload(compressedPath);
             }
@@ -151,7 +150,7 @@ public class MyUserInfoActivity extends BaseActivity implements CommonPopupWindo
                 }
                 Log.e("compressedPaths", sb2.toString());
 
-                Glide.with((Activity) activity).load(new File(compressedPaths.get(0))).into(iv_head);
+                Glide.with(activity).load(new File(compressedPaths.get(0))).into(iv_head);
                 fileUpload(compressedPaths.get(0));
             }
 
@@ -176,7 +175,7 @@ public class MyUserInfoActivity extends BaseActivity implements CommonPopupWindo
         setProgressMsg(getString(R.string.upload_the_image));
         showProgress();
         File file = new File(url);
-        PostRequest<StringTwoBean> stringPostRequest = (PostRequest<StringTwoBean>) OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload")
+        PostRequest<StringTwoBean> stringPostRequest = OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload")
                 .params("filePath", file);
         stringPostRequest.execute(new JsonCallback<StringTwoBean>() {
             @Override
@@ -246,7 +245,7 @@ public class MyUserInfoActivity extends BaseActivity implements CommonPopupWindo
      */
     private void getUserInfo() {
 
-        GetRequest<UserInfoBean> stringGetRequest = (GetRequest<UserInfoBean>) OkGo.<UserInfoBean>get("http://203.0.113.1:81/MyAccount/GetUserInfo")
+        GetRequest<UserInfoBean> stringGetRequest = OkGo.<UserInfoBean>get("http://203.0.113.1:81/MyAccount/GetUserInfo")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""));
         stringGetRequest.execute(new JsonCallback<UserInfoBean>() {
