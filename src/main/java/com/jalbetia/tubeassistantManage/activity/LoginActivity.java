@@ -1,5 +1,6 @@
 package com.jalbetia.tubeassistantManage.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class LoginActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         TitleBar title_bar=(TitleBar)findViewById(R.id.title_bar);
         title_bar.setTitle(getString(R.string.the_login));
-        title_bar.setTitleColor(0xFF000000);
+        title_bar.setTitleColor(Color.BLACK);
         et_account=(EditText)findViewById(R.id.et_account);
         et_pwd=(EditText)findViewById(R.id.et_pwd);
         tv_regist=(TextView)findViewById(R.id.tv_regist);

@@ -406,7 +406,7 @@ public class MyInfoActivity extends BaseActivity implements CommonPopupWindow.Vi
                 Bundle bundle = new Bundle();
                 bundle.putInt("succession_person_info",2);
                 bundle.putString("ps_id",psId);
-                gotoActivity(WorkContactsActivity.class,bundle, 2);
+                gotoActivity(WorkContactsActivity.class,bundle, PERSION_CODE);
                 break;
             case R.id.ll_jobs:
                 if (TextUtils.isEmpty(psId)) {
@@ -456,7 +456,7 @@ public class MyInfoActivity extends BaseActivity implements CommonPopupWindow.Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case PERSION_CODE:
                 if (data != null) {
                     superUserName=data.getStringExtra("super_user_name");
                     superUserId=data.getStringExtra("super_user_id");

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -236,7 +237,7 @@ public class UserManageActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (et_search_company.getText().length() != 0) {
-                    if (actionId == 3) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         AppKeyBoardMgr.closeKeybord(et_search_company, activity);
                         keyWord = et_search_company.getText().toString();
                         userManager();

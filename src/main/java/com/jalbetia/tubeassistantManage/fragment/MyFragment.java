@@ -195,7 +195,7 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
         ShareManager shareManager = new ShareManager(baseActivity, getString(R.string.app_name), content, new UMImage(baseActivity, R.mipmap.icon_logo), "http://203.0.113.10:81/Center/Helper/SerShare");
         switch (v.getId()) {
             case R.id.ll_my_info:
-                gotoActivity(MyUserInfoActivity.class, null, 1);
+                gotoActivity(MyUserInfoActivity.class, null, MY_INFO_CODE);
                 break;
             case R.id.tv_login_out:
                 gotoActivity(LoginActivity.class, true);

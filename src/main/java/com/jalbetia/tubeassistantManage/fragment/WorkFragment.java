@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -318,7 +319,7 @@ public class WorkFragment extends BaseFragment {
     private void initDataNameListPopuwindows() {
         final CommonPopupWindow commonPopupWindow = new CommonPopupWindow.Builder(baseActivity)
                 .setView(R.layout.pw_gridview)
-                .setWidthAndHeight(-1, -2)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOutsideTouchable(true)
                 .create();
         GridView gv = commonPopupWindow.getContentView().findViewById(R.id.gv);
