@@ -212,14 +212,14 @@ public class MyUserInfoActivity extends BaseActivity implements CommonPopupWindo
             AppToastMgr.show(activity, getString(R.string.imperfect_information));
             return;
         }
-        GetRequest<FlagBean> stringPostRequest = OkGo.<FlagBean>get("http://203.0.113.1:81/MyAccount/UpUserInfo")
+        GetRequest<FlagBean> request = OkGo.<FlagBean>get("http://203.0.113.1:81/MyAccount/UpUserInfo")
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
                 .params("userName", et_name.getText().toString())
                 .params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))
                 .params("headImg", headImg)
                 .params("sex", tv_sex.getText().toString().equals("男") ? 1 : 2);
 
-        stringPostRequest.execute(new JsonCallback<FlagBean>() {
+        request.execute(new JsonCallback<FlagBean>() {
             @Override
             public void onSuccess(Response<FlagBean> response) {
                 FlagBean flagBean = response.body();
