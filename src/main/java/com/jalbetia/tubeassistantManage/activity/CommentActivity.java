@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -104,7 +103,7 @@ public class CommentActivity extends BaseActivity {
                             @Override
                             protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, String item, int position) {
                                 ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                                Glide.with((Activity) activity).load(item)
+                                Glide.with(activity).load(item)
                                         .placeholder(R.mipmap.img_normal)
                                         .into(tv_type);
                             }

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +86,7 @@ public class CommentEditActivity extends BaseActivity implements CommonPopupWind
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(new File(item))
                             .into(iv_image);
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -126,7 +125,7 @@ public class StudyEleBaseDetailActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, String item, int position) {
                 ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(item).placeholder(R.mipmap.ic_launcher).into(tv_type);
+                Glide.with(activity).load(item).placeholder(R.mipmap.ic_launcher).into(tv_type);
             }
         };
         listview.setAdapter(imageAdapter);
