@@ -48,7 +48,7 @@ public class MyToptipActivity extends BaseActivity {
 
         tab_view = findViewById(R.id.tab_view);
         //可滚动模式
-        tab_view.setTabMode(0);
+        tab_view.setTabMode(XTabLayout.MODE_SCROLLABLE);
         //处理VP
         vp_study = findViewById(R.id.vp_study);
 
