@@ -190,11 +190,11 @@ public class StudyEleBaseDetailActivity extends BaseActivity {
         String optionId = "";
         for (int i = 0; i < selectMap.size(); i++) {
             if (selectMap.get(i)) {
-                String sss = selectList.get(i).getOptionId();
+                String selectedId = selectList.get(i).getOptionId();
                 if (optionId.length() > 0) {
                     optionId += ",";
                 }
-                optionId += sss;
+                optionId += selectedId;
             }
         }
 
