@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -126,7 +125,7 @@ public class StudyEleBaseDetailActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, String item, int position) {
                 ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(item).placeholder(R.mipmap.ic_launcher).into(tv_type);
+                Glide.with(activity).load(item).placeholder(R.mipmap.ic_launcher).into(tv_type);
             }
         };
         listview.setAdapter(imageAdapter);
@@ -191,11 +190,11 @@ public class StudyEleBaseDetailActivity extends BaseActivity {
         String optionId = "";
         for (int i = 0; i < selectMap.size(); i++) {
             if (selectMap.get(i)) {
-                String sss = selectList.get(i).getOptionId();
+                String selectedId = selectList.get(i).getOptionId();
                 if (optionId.length() > 0) {
                     optionId += ",";
                 }
-                optionId += sss;
+                optionId += selectedId;
             }
         }
 
