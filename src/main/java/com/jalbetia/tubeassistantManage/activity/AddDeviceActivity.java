@@ -23,8 +23,6 @@ import com.selvenor.util.AppSharePreferenceMgr;
 import com.selvenor.view.FullListView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.AddDeviceTransformerLowData;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
@@ -641,7 +639,7 @@ public class AddDeviceActivity extends BaseActivity {
                 }
                 object.put("highAliasData", jsonArray);
 
-                ((PostRequest) OkGo.post("http://203.0.113.10:81/MyAccount/AddOrUpHighAlias").upJson(object)).execute(new JsonCallback<FlagBean>() {
+                OkGo.<FlagBean>post("http://203.0.113.10:81/MyAccount/AddOrUpHighAlias").upJson(object).execute(new JsonCallback<FlagBean>() {
                     @Override
                     public void onSuccess(Response<FlagBean> response) {
 
@@ -697,7 +695,7 @@ public class AddDeviceActivity extends BaseActivity {
                 }
                 object.put("transAliasData", jsonArray);
 
-                ((PostRequest) OkGo.post("http://203.0.113.10:81/MyAccount/AddOrUpTransAlias").upJson(object)).execute(new JsonCallback<FlagBean>() {
+                OkGo.<FlagBean>post("http://203.0.113.10:81/MyAccount/AddOrUpTransAlias").upJson(object).execute(new JsonCallback<FlagBean>() {
                     @Override
                     public void onSuccess(Response<FlagBean> response) {
 
@@ -769,7 +767,7 @@ public class AddDeviceActivity extends BaseActivity {
             }
             object.put("lowAliasData", jsonArray);
 
-            ((PostRequest) OkGo.post("http://203.0.113.10:81/MyAccount/AddOrUpLowAlias").upJson(object)).execute(new JsonCallback<FlagBean>() {
+            OkGo.<FlagBean>post("http://203.0.113.10:81/MyAccount/AddOrUpLowAlias").upJson(object).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {
 
@@ -864,7 +862,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     private void requestGetIndex() {
 
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/Index/GetStation").tag(this)).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))).params("userType", (int) AppSharePreferenceMgr.get(activity, "user_type", 1))).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<GetStationBean>() {
+        OkGo.<GetStationBean>get("http://203.0.113.10:81/Index/GetStation").tag(this).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("userType", (int) AppSharePreferenceMgr.get(activity, "user_type", 1)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<GetStationBean>() {
             @Override
             public void onSuccess(Response<GetStationBean> response) {
                 GetStationBean indexBean = response.body();
@@ -884,7 +882,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     //获取电站设备
     private void getDeviceInfoByPsId() {
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/GetDeviceInfoByPsId").params("psId", psId)).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<GetDeviceinfobyPsIdBean>() {
+        OkGo.<GetDeviceinfobyPsIdBean>get("http://203.0.113.10:81/MyAccount/GetDeviceInfoByPsId").params("psId", psId).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<GetDeviceinfobyPsIdBean>() {
             @Override
             public void onSuccess(Response<GetDeviceinfobyPsIdBean> response) {
                 GetDeviceinfobyPsIdBean getDeviceinfobyPsIdBean = response.body();
@@ -930,7 +928,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     //通过标示Id删除关联别名
     private void delAliasbytagId(String tagId, final int devType) {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/DelAliasByTagId").params("tagId", tagId)).params("devType", devType)).params("psId", psId)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<FlagBean>() {
+        OkGo.<FlagBean>get("http://203.0.113.10:81/MyAccount/DelAliasByTagId").params("tagId", tagId).params("devType", devType).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<FlagBean>() {
             @Override
             public void onSuccess(Response<FlagBean> response) {
                 FlagBean flagBean = response.body();
@@ -953,7 +951,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     //删除加载别名
     private void delLoadElectricityById(String loadElectricityId) {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/DelLoadElectricityById").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))).params("loadElectricityId", loadElectricityId)).params("psId", psId)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<FlagBean>() {
+        OkGo.<FlagBean>get("http://203.0.113.10:81/MyAccount/DelLoadElectricityById").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("loadElectricityId", loadElectricityId).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<FlagBean>() {
             @Override
             public void onSuccess(Response<FlagBean> response) {
                 FlagBean flagBean = response.body();
@@ -968,7 +966,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     private void delLowAliasByIds(String lvaIds) {
 
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/DelLowAliasByIds").params("lvaIds", lvaIds)).params("psId", psId)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<FlagBean>() {
+        OkGo.<FlagBean>get("http://203.0.113.10:81/MyAccount/DelLowAliasByIds").params("lvaIds", lvaIds).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<FlagBean>() {
             @Override
             public void onSuccess(Response<FlagBean> response) {
                 FlagBean flagBean = response.body();
@@ -982,7 +980,7 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     private void getHighAlias() {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/GetHighAlias").tag(this)).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))).params("psId", psId)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<GetHighAliasBean>() {
+        OkGo.<GetHighAliasBean>get("http://203.0.113.10:81/MyAccount/GetHighAlias").tag(this).params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<GetHighAliasBean>() {
             @Override
             public void onSuccess(Response<GetHighAliasBean> response) {
                 GetHighAliasBean getHighAliasBean = response.body();
@@ -1003,7 +1001,7 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     private void getTransAlias() {
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/GetTransAlias").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))).params("psId", psId)).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""))).execute(new JsonCallback<GetTransAliasBean>() {
+        OkGo.<GetTransAliasBean>get("http://203.0.113.10:81/MyAccount/GetTransAlias").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<GetTransAliasBean>() {
             @Override
             public void onSuccess(Response<GetTransAliasBean> response) {
                 GetTransAliasBean getTransAliasBean = response.body();
@@ -1330,7 +1328,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     //获取低压柜关联别名
     private void getLowAlias() {
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:81/MyAccount/GetLowAlias").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""),new boolean[0])).params("psId", psId,new boolean[0])).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""),new boolean[0])).execute(new JsonCallback<GetLowAliasBean>() {
+        OkGo.<GetLowAliasBean>get("http://203.0.113.10:81/MyAccount/GetLowAlias").params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")).params("psId", psId).params("token", (String) AppSharePreferenceMgr.get(activity, "user_token", "")).execute(new JsonCallback<GetLowAliasBean>() {
             @Override
             public void onSuccess(Response<GetLowAliasBean> response) {
                 GetLowAliasBean getLowAliasBean = response.body();
