@@ -648,7 +648,7 @@ public class AddDeviceActivity extends BaseActivity {
                             if (flagBean.getData().getFlag() == 1) {
 
                                 Intent intent = new Intent();
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                                 AppToastMgr.show(activity, getString(R.string.add_a_success));
                             }
@@ -704,7 +704,7 @@ public class AddDeviceActivity extends BaseActivity {
                             if (flagBean.getData().getFlag() == 1) {
 
                                 Intent intent = new Intent();
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                                 AppToastMgr.show(activity, getString(R.string.add_a_success));
                             }
@@ -776,7 +776,7 @@ public class AddDeviceActivity extends BaseActivity {
                         if (flagBean.getData().getFlag() == 1) {
 
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             AppToastMgr.show(activity, getString(R.string.add_a_success));
                         }
