@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,7 +71,7 @@ public class WorkAddLowNameActivity extends BaseActivity implements CommonPopupW
                         ImageView iv_image = viewHolder.getView(R.id.iv_image);
                         viewHolder.setVisible(R.id.iv_add, false);
                         viewHolder.setVisible(R.id.iv_image, true);
-                        Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                        Glide.with(activity).load(new File(item)).into(iv_image);
                     }
 
 
