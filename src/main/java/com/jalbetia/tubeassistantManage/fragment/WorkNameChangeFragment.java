@@ -57,7 +57,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
         index = 1;
         listBean.clear();
         emptyWrapper.notifyDataSetChanged();
-        getDeviceInfoByPsId();
+        getTransNameplateList();
 
     }
 
@@ -69,7 +69,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
                 index = 1;
                 listBean.clear();
                 emptyWrapper.notifyDataSetChanged();
-                getDeviceInfoByPsId();
+                getTransNameplateList();
 
             }
         });
@@ -77,7 +77,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index = index + 1;
-                getDeviceInfoByPsId();
+                getTransNameplateList();
 
             }
         });
@@ -177,7 +177,7 @@ public class WorkNameChangeFragment extends BaseFragment  {
     public void onClick(View v) {
 
     }
-    public void getDeviceInfoByPsId(){
+    public void getTransNameplateList(){
 
         OkGo. <GetTransNameplatelistBean>get("http://203.0.113.10:81/WorkOther/GetTransNameplateList")
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
@@ -187,12 +187,12 @@ public class WorkNameChangeFragment extends BaseFragment  {
                 .execute(new JsonCallback<GetTransNameplatelistBean>() {
                     @Override
                     public void onSuccess(Response<GetTransNameplatelistBean> response) {
-                        GetTransNameplatelistBean getDeviceinfobyPsIdBean=response.body();
+                        GetTransNameplatelistBean transNameplateBean=response.body();
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
-                        if(getDeviceinfobyPsIdBean.getCodeState()==1)
+                        if(transNameplateBean.getCodeState()==1)
                         {
-                            listBean.addAll(getDeviceinfobyPsIdBean.getData().getPageData());
+                            listBean.addAll(transNameplateBean.getData().getPageData());
                             emptyWrapper.notifyDataSetChanged();
                         }
 

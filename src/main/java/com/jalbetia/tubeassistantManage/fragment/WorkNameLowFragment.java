@@ -57,7 +57,7 @@ public class WorkNameLowFragment extends BaseFragment  {
         index = 1;
         listBean.clear();
         emptyWrapper.notifyDataSetChanged();
-        getDeviceInfoByPsId();
+        getLowNameplateList();
 
     }
 
@@ -69,7 +69,7 @@ public class WorkNameLowFragment extends BaseFragment  {
                 index = 1;
                 listBean.clear();
                 emptyWrapper.notifyDataSetChanged();
-                getDeviceInfoByPsId();
+                getLowNameplateList();
 
             }
         });
@@ -77,7 +77,7 @@ public class WorkNameLowFragment extends BaseFragment  {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index = index + 1;
-                getDeviceInfoByPsId();
+                getLowNameplateList();
 
             }
         });
@@ -170,7 +170,7 @@ public class WorkNameLowFragment extends BaseFragment  {
     public void onClick(View v) {
 
     }
-    public void getDeviceInfoByPsId(){
+    public void getLowNameplateList(){
 
         OkGo. <GetLowNameBean>get("http://203.0.113.10:81/WorkOther/GetLowNameplateList")
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
@@ -180,12 +180,12 @@ public class WorkNameLowFragment extends BaseFragment  {
                 .execute(new JsonCallback<GetLowNameBean>() {
                     @Override
                     public void onSuccess(Response<GetLowNameBean> response) {
-                        GetLowNameBean getDeviceinfobyPsIdBean=response.body();
+                        GetLowNameBean lowNameplateBean=response.body();
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
-                        if(getDeviceinfobyPsIdBean.getCodeState()==1)
+                        if(lowNameplateBean.getCodeState()==1)
                         {
-                            listBean.addAll(getDeviceinfobyPsIdBean.getData().getPageData());
+                            listBean.addAll(lowNameplateBean.getData().getPageData());
                             emptyWrapper.notifyDataSetChanged();
                         }
 
