@@ -618,15 +618,15 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                 .execute(new JsonCallback<DriveceTypeBean>() {
                     @Override
                     public void onSuccess(Response<DriveceTypeBean> response) {
-                        DriveceTypeBean getLowVoltageValueByIdBean = response.body();
-                        if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                        DriveceTypeBean driveceTypeBean = response.body();
+                        if (driveceTypeBean.getCodeState() == 1) {
                             drviceType.clear();
-                            if (getLowVoltageValueByIdBean.getData().size() != 0) {
+                            if (driveceTypeBean.getData().size() != 0) {
                                 ll_other.setVisibility(View.GONE);
-                                for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
-                                    drviceType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
+                                for (int i = 0; i < driveceTypeBean.getData().size(); i++) {
+                                    drviceType.add(driveceTypeBean.getData().get(i).getEquInfo());
                                 }
-                                tv_type2.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                tv_type2.setText(driveceTypeBean.getData().get(0).getEquInfo());
                             } else {
 
                                 ll_other.setVisibility(View.VISIBLE);
@@ -645,15 +645,15 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                 .execute(new JsonCallback<DriveceTypeBean>() {
                     @Override
                     public void onSuccess(Response<DriveceTypeBean> response) {
-                        DriveceTypeBean getLowVoltageValueByIdBean = response.body();
-                        if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                        DriveceTypeBean driveceTypeBean = response.body();
+                        if (driveceTypeBean.getCodeState() == 1) {
                             bigType.clear();
-                            if (getLowVoltageValueByIdBean.getData().size() != 0) {
-                                for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
-                                    bigType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
+                            if (driveceTypeBean.getData().size() != 0) {
+                                for (int i = 0; i < driveceTypeBean.getData().size(); i++) {
+                                    bigType.add(driveceTypeBean.getData().get(i).getEquInfo());
                                 }
                                 if (type == 1) {
-                                    tv_big_.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                    tv_big_.setText(driveceTypeBean.getData().get(0).getEquInfo());
                                 }
                             }
                         }
@@ -668,16 +668,16 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                 .execute(new JsonCallback<DriveceTypeBean>() {
                     @Override
                     public void onSuccess(Response<DriveceTypeBean> response) {
-                        DriveceTypeBean getLowVoltageValueByIdBean = response.body();
-                        if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                        DriveceTypeBean driveceTypeBean = response.body();
+                        if (driveceTypeBean.getCodeState() == 1) {
                             smallType.clear();
-                            if (getLowVoltageValueByIdBean.getData().size() != 0) {
+                            if (driveceTypeBean.getData().size() != 0) {
                                 ll_heigh_other.setVisibility(View.GONE);
-                                for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
-                                    smallType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
+                                for (int i = 0; i < driveceTypeBean.getData().size(); i++) {
+                                    smallType.add(driveceTypeBean.getData().get(i).getEquInfo());
                                 }
                                 if (type == 1) {
-                                    tv_small_type.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                    tv_small_type.setText(driveceTypeBean.getData().get(0).getEquInfo());
                                 }
                             } else {
                                 ll_heigh_other.setVisibility(View.VISIBLE);
@@ -769,14 +769,14 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                 .execute(new JsonCallback<DriveceTypeBean>() {
                     @Override
                     public void onSuccess(Response<DriveceTypeBean> response) {
-                        DriveceTypeBean getLowVoltageValueByIdBean = response.body();
-                        if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                        DriveceTypeBean driveceTypeBean = response.body();
+                        if (driveceTypeBean.getCodeState() == 1) {
                             drviceType.clear();
-                            for (int i = 0; i < getLowVoltageValueByIdBean.getData().size(); i++) {
-                                drviceType.add(getLowVoltageValueByIdBean.getData().get(i).getEquInfo());
+                            for (int i = 0; i < driveceTypeBean.getData().size(); i++) {
+                                drviceType.add(driveceTypeBean.getData().get(i).getEquInfo());
                             }
                             if (type == 1) {
-                                tv_type2.setText(getLowVoltageValueByIdBean.getData().get(0).getEquInfo());
+                                tv_type2.setText(driveceTypeBean.getData().get(0).getEquInfo());
                             }
                             drviceType.add("其他");
                         }
@@ -964,13 +964,13 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                         .execute(new JsonCallback<FlagBean>() {
                             @Override
                             public void onSuccess(Response<FlagBean> response) {
-                                FlagBean getLowVoltageValueByIdBean = response.body();
-                                if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                                FlagBean flagBean = response.body();
+                                if (flagBean.getCodeState() == 1) {
                                     AppToastMgr.Toast(activity, "添加成功");
                                     sendCommonBroadcast("name_add");
                                     finish();
                                 } else {
-                                    AppToastMgr.Toast(activity, getLowVoltageValueByIdBean.getMessage());
+                                    AppToastMgr.Toast(activity, flagBean.getMessage());
                                 }
                             }
                         });
@@ -1030,13 +1030,13 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                         .execute(new JsonCallback<FlagBean>() {
                             @Override
                             public void onSuccess(Response<FlagBean> response) {
-                                FlagBean getLowVoltageValueByIdBean = response.body();
-                                if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                                FlagBean flagBean = response.body();
+                                if (flagBean.getCodeState() == 1) {
                                     AppToastMgr.Toast(activity, "添加成功");
                                     sendCommonBroadcast("name_add");
                                     finish();
                                 } else {
-                                    AppToastMgr.Toast(activity, getLowVoltageValueByIdBean.getMessage());
+                                    AppToastMgr.Toast(activity, flagBean.getMessage());
                                 }
                             }
                         });
@@ -1088,13 +1088,13 @@ public class WorkAddHeightNameActivity extends BaseActivity implements CommonPop
                         .execute(new JsonCallback<FlagBean>() {
                             @Override
                             public void onSuccess(Response<FlagBean> response) {
-                                FlagBean getLowVoltageValueByIdBean = response.body();
-                                if (getLowVoltageValueByIdBean.getCodeState() == 1) {
+                                FlagBean flagBean = response.body();
+                                if (flagBean.getCodeState() == 1) {
                                     AppToastMgr.Toast(activity, "添加成功");
                                     sendCommonBroadcast("name_add");
                                     finish();
                                 } else {
-                                    AppToastMgr.Toast(activity, getLowVoltageValueByIdBean.getMessage());
+                                    AppToastMgr.Toast(activity, flagBean.getMessage());
                                 }
                             }
                         });
