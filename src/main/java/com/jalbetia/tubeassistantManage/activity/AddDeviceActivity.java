@@ -665,7 +665,7 @@ public class AddDeviceActivity extends BaseActivity {
         }
     }
 
-    private void addOtUpTransAlias() {
+    private void addOrUpTransAlias() {
 
         try {
             if (!TextUtils.isEmpty(tv_tranformers.getText().toString())) {
@@ -851,7 +851,7 @@ public class AddDeviceActivity extends BaseActivity {
                     if (upType == 1) {
                         addOrUpHighAlias();
                     } else if (upType == 2) {
-                        addOtUpTransAlias();
+                        addOrUpTransAlias();
                     } else {
                         addOrUpLowAlias();
                     }
