@@ -171,9 +171,9 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
                     if (item.contains("http://")) {
-                        Glide.with((Activity) activity).load(item).into(iv_image);
+                        Glide.with(activity).load(item).into(iv_image);
                     } else {
-                        Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                        Glide.with(activity).load(new File(item)).into(iv_image);
                     }
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -163,7 +162,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(new File(s))
                             .into(iv_image);
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity)activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                 }
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +121,7 @@ public class WorkLogDetailActivity extends BaseActivity {
             @Override
             protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, String s, int i) {
                 ImageView iv_image = viewHolder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(s).placeholder(R.mipmap.img_normal).into(iv_image);
+                Glide.with(activity).load(s).placeholder(R.mipmap.img_normal).into(iv_image);
             }
         };
 

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,7 +71,7 @@ public class WorkNotificationActivity extends BaseActivity {
                     protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, GetNoticeListBean.DataBean.PageDataBean.ImgDataBean item, int position) {
                         ImageView tv_type = (ImageView) viewHolder.getView(R.id.iv_image);
 
-                        Glide.with((Activity) activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                        Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
                     }
                 };
                 fgv_image.setOnTouchInvalidPositionListener(new CanDoBlankListView.OnTouchInvalidPositionListener() {
