@@ -27,7 +27,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.StringTwoBean;
@@ -265,8 +264,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
 
             jsonObject.put("noticeData", jsonNotice);
             jsonObject.put("imgData", jsonImgArry);
-            PostRequest<FlagBean> flagBeanPostRequest = OkGo.<FlagBean>post("http://203.0.113.1:81/WorkOther/AddNotice").upJson(jsonObject);
-            flagBeanPostRequest.execute(new JsonCallback<FlagBean>() {
+            OkGo.<FlagBean>post("http://203.0.113.1:81/WorkOther/AddNotice").upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {
                     FlagBean body = response.body();
@@ -295,8 +293,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
             setProgressMsg("正在上传第" + (upPosition + 1) + "张图片");
             showProgress();
             File file = new File(imgPath.get(upPosition));
-            PostRequest<StringTwoBean> stringTwoBeanPostRequest = OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload").params("filePath", file);
-            stringTwoBeanPostRequest.execute(new JsonCallback<StringTwoBean>() {
+            OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload").params("filePath", file).execute(new JsonCallback<StringTwoBean>() {
                 @Override
                 public void onSuccess(Response<StringTwoBean> response) {
                     hideProgress();

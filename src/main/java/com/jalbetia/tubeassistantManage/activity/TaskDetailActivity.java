@@ -20,7 +20,6 @@ import com.selvenor.util.AppSharePreferenceMgr;
 import com.selvenor.view.FullGridView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.GetTaskListBean;
@@ -131,12 +130,12 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
      * 获取回复列表
      * */
     private void getTaskReplyList() {
-        GetRequest<GetTaskReplyList>getRequest=(GetRequest<GetTaskReplyList>)((GetRequest<GetTaskReplyList>) ((GetRequest<GetTaskReplyList>) ((GetRequest<GetTaskReplyList>) OkGo.<GetTaskReplyList>get("http://203.0.113.10:81/WorkData/GetTaskReplyList")
-                .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")))
-                .params("psId", pageDataBean.getPsId()))
-                .params("taskId", pageDataBean.getTaskId()))
-                .params("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""));
-        getRequest.execute(new JsonCallback<GetTaskReplyList>() {
+        OkGo.<GetTaskReplyList>get("http://203.0.113.10:81/WorkData/GetTaskReplyList")
+                .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
+                .params("psId", pageDataBean.getPsId())
+                .params("taskId", pageDataBean.getTaskId())
+                .params("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""))
+                .execute(new JsonCallback<GetTaskReplyList>() {
             @Override
             public void onSuccess(Response<GetTaskReplyList> response) {
                 GetTaskReplyList getTaskReplyList=response.body();
@@ -153,12 +152,12 @@ public class TaskDetailActivity extends BaseActivity  implements CommonPopupWind
      * 删除任务回复
      * */
     private void delTaskReply( String trId) {
-        GetRequest<FlagBean>getRequest=(GetRequest<FlagBean>) ((GetRequest<FlagBean>) ((GetRequest<FlagBean>) ((GetRequest<FlagBean>) OkGo.<FlagBean>get("http://203.0.113.10:81/WorkData/DelTaskReply")
-                .params("psId", pageDataBean.getPsId()))
-                .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", "")))
-                .params("trId", trId))
-                .params("token",(String)AppSharePreferenceMgr.get(activity,"user_token",""));
-        getRequest.execute(new JsonCallback<FlagBean>() {
+        OkGo.<FlagBean>get("http://203.0.113.10:81/WorkData/DelTaskReply")
+                .params("psId", pageDataBean.getPsId())
+                .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
+                .params("trId", trId)
+                .params("token",(String)AppSharePreferenceMgr.get(activity,"user_token",""))
+                .execute(new JsonCallback<FlagBean>() {
             @Override
             public void onSuccess(Response<FlagBean> response) {
                 FlagBean flagBean=response.body();
