@@ -195,7 +195,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                 Bundle bundle = new Bundle();
                 bundle.putInt("succession_person_info", 1);
                 bundle.putString("ps_id", psId);
-                gotoActivity(WorkContactsActivity.class, bundle, 1);
+                gotoActivity(WorkContactsActivity.class, bundle, PERSION_CODE);
                 break;
             case R.id.tv_data:
                 new DatePickerDialog(activity, onDateSetListener, mYear, mMonth, mDay).show();
@@ -487,7 +487,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
         Log.e("requestCode", "===requestCode==" + requestCode);
         Log.e("requestCode", "===resultCode==" + resultCode);
         Log.e("requestCode", "===data==" + data);
-        if (requestCode == 1) {
+        if (requestCode == PERSION_CODE) {
             if (data != null) {
                  correlationUser = data.getStringExtra("name");
                  correlationUserId = data.getStringExtra("id");
