@@ -292,15 +292,15 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                 .execute(new JsonCallback<FlagBean>() {
                     @Override
                     public void onSuccess(Response<FlagBean> response) {
-                        FlagBean stringBean = response.body();
-                        if (stringBean.getCodeState() == 1) {
+                        FlagBean flagBean = response.body();
+                        if (flagBean.getCodeState() == 1) {
                             hideProgress();
                             AppToastMgr.Toast(activity, "提交成功");
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            AppToastMgr.Toast(activity, stringBean.getMessage());
+                            AppToastMgr.Toast(activity, flagBean.getMessage());
                             hideProgress();
                         }
                     }
@@ -437,9 +437,9 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
             mMonth = monthOfYear;
             mDay = dayOfMonth;
             final Calendar c = Calendar.getInstance();
-            int year1 = c.get(Calendar.YEAR); //获取当前年份
-            int month1 = c.get(Calendar.MONTH);//获取当前月份
-            int day1 = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
+            int currentYear = c.get(Calendar.YEAR); //获取当前年份
+            int currentMonth = c.get(Calendar.MONTH);//获取当前月份
+            int currentDay = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
             //格式化
             String dataTime ;
             String dataTimeDay;
@@ -467,10 +467,10 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                     dataTimeDay = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).toString();
                 }
             }
-            if (mYear == year1 && mMonth == month1 && mDay == day1) {
+            if (mYear == currentYear && mMonth == currentMonth && mDay == currentDay) {
                 tv_data.setText(dataTime);
                 createDate = dataTime;
-            } else if (mYear < year1 || (mYear == year1 && (mMonth < month1 || (mMonth == month1 && mDay <= day1)))) {
+            } else if (mYear < currentYear || (mYear == currentYear && (mMonth < currentMonth || (mMonth == currentMonth && mDay <= currentDay)))) {
                 tv_data.setText(dataTime);
                 createDate = dataTimeDay;
             } else {
