@@ -385,14 +385,14 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
                     .execute(new JsonCallback<FlagBean>() {
                         @Override
                         public void onSuccess(Response<FlagBean> response) {
-                            FlagBean stringBean = response.body();
-                            if (stringBean.getCodeState() == 1) {
+                            FlagBean flagBean = response.body();
+                            if (flagBean.getCodeState() == 1) {
                                 AppToastMgr.Toast(activity, getString(R.string.add_a_success));
                                 Intent intent = new Intent();
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             } else {
-                                AppToastMgr.Toast(activity, stringBean.getMessage());
+                                AppToastMgr.Toast(activity, flagBean.getMessage());
                             }
                         }
                     });

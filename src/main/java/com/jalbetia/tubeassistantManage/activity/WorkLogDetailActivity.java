@@ -244,7 +244,7 @@ public class WorkLogDetailActivity extends BaseActivity {
 
     private void iniTitle() {
         TextView tv_title = findViewById(R.id.tv_title);
-        TextView view1 = findViewById(R.id.tv_right);
+        TextView tv_right = findViewById(R.id.tv_right);
         LinearLayout ll_back = findViewById(R.id.ll_back);
         tv_title.setText("日志");
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -291,13 +291,13 @@ public class WorkLogDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<FlagBean> response) {
 
-                            FlagBean getDayLogInfoBean = response.body();
-                            if (getDayLogInfoBean.getCodeState() == 1) {
+                            FlagBean flagBean = response.body();
+                            if (flagBean.getCodeState() == 1) {
                                 et_commit.setText("");
                                 getDayLogInfo();
                                 AppToastMgr.Toast(activity, "评论成功");
                             } else {
-                                AppToastMgr.Toast(activity, getDayLogInfoBean.getMessage());
+                                AppToastMgr.Toast(activity, flagBean.getMessage());
                             }
                         }
                     });

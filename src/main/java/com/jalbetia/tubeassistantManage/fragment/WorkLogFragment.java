@@ -162,8 +162,8 @@ public class WorkLogFragment extends BaseFragment {
                 final com.zhy.adapter.abslistview.CommonAdapter<String> imgAdapter = new com.zhy.adapter.abslistview.CommonAdapter<String>(baseActivity, R.layout.adapter_image_xiao, item.getImgData()) {
                     @Override
                     protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, String item, int position) {
-                        ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                        Glide.with(baseActivity).load(item).placeholder(R.mipmap.img_normal).into(tv_type);
+                        ImageView iv_image = viewHolder.getView(R.id.iv_image);
+                        Glide.with(baseActivity).load(item).placeholder(R.mipmap.img_normal).into(iv_image);
                     }
                 };
                 fgv.setOnTouchInvalidPositionListener(new CanDoBlankListView.OnTouchInvalidPositionListener() {

@@ -71,7 +71,7 @@ public class WorkLogTwoFragment extends BaseFragment {
         super.onStart();
         index = 1;
         pageDataBeanList.clear();
-        getDayLogPage();
+        getSubmitUser();
     }
 
     @Override
@@ -81,14 +81,14 @@ public class WorkLogTwoFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 pageDataBeanList.clear();
-                getDayLogPage();
+                getSubmitUser();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                getDayLogPage();
+                getSubmitUser();
             }
         });
     }
@@ -142,10 +142,10 @@ public class WorkLogTwoFragment extends BaseFragment {
         this.psId = psId;
         index = 1;
         pageDataBeanList.clear();
-        getDayLogPage();
+        getSubmitUser();
     }
 
-    public void getDayLogPage() {
+    public void getSubmitUser() {
         OkGo.<GetSubmitUserBean>get("http://203.0.113.1:81/WorkLog/GetSubmitUser")
                 .params("dateStr", mYear + "-" + (mMonth < 10 ? "0" + mMonth : (mMonth)) + "-" + ((mDay < 10) ? "0" + mDay : mDay))
                 .params("userId", (String) AppSharePreferenceMgr.get(baseActivity, "user_id", ""))
@@ -157,9 +157,9 @@ public class WorkLogTwoFragment extends BaseFragment {
                     public void onSuccess(Response<GetSubmitUserBean> response) {
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
-                        GetSubmitUserBean getDayLogPageBean = response.body();
-                        if (getDayLogPageBean.getCodeState() == 1) {
-                            pageDataBeanList.addAll(getDayLogPageBean.getData());
+                        GetSubmitUserBean getSubmitUserBean = response.body();
+                        if (getSubmitUserBean.getCodeState() == 1) {
+                            pageDataBeanList.addAll(getSubmitUserBean.getData());
                             for (int i = 0; i < pageDataBeanList.size(); i++) {
                                 integerMap.put(i, false);
                             }
@@ -186,11 +186,11 @@ public class WorkLogTwoFragment extends BaseFragment {
                 .execute(new JsonCallback<FlagBean>() {
                     @Override
                     public void onSuccess(Response<FlagBean> response) {
-                        FlagBean getDayLogPageBean = response.body();
-                        if (getDayLogPageBean.getCodeState() == 1) {
+                        FlagBean flagBean = response.body();
+                        if (flagBean.getCodeState() == 1) {
                             AppToastMgr.Toast(baseActivity, "提醒成功");
                         } else {
-                            AppToastMgr.Toast(baseActivity, getDayLogPageBean.getMessage());
+                            AppToastMgr.Toast(baseActivity, flagBean.getMessage());
                         }
                     }
                 });
