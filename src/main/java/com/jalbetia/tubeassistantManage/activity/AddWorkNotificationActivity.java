@@ -228,11 +228,11 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonNotice = new JSONObject();
-            JSONObject jsonObject3 = setJsonUtil.getJson();
-            jsonObject.put("timeStamp", jsonObject3.get("timeStamp"));
-            jsonObject.put("nonce", jsonObject3.get("nonce"));
-            jsonObject.put("sign", jsonObject3.get("sign"));
-            jsonObject.put("appId", jsonObject3.get("appId"));
+            JSONObject jsonHead = setJsonUtil.getJson();
+            jsonObject.put("timeStamp", jsonHead.get("timeStamp"));
+            jsonObject.put("nonce", jsonHead.get("nonce"));
+            jsonObject.put("sign", jsonHead.get("sign"));
+            jsonObject.put("appId", jsonHead.get("appId"));
             StringBuffer content = new StringBuffer();
             for (int i = 0; i < strings.size(); i++) {
                 content.append(strings.get(i));

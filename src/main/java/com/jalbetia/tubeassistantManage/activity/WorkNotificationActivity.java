@@ -69,9 +69,9 @@ public class WorkNotificationActivity extends BaseActivity {
                 final com.zhy.adapter.abslistview.CommonAdapter<GetNoticeListBean.DataBean.PageDataBean.ImgDataBean> imgAda = new com.zhy.adapter.abslistview.CommonAdapter<GetNoticeListBean.DataBean.PageDataBean.ImgDataBean>(activity, R.layout.adapter_image_xiao, item.getImgData()) {
                     @Override
                     protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, GetNoticeListBean.DataBean.PageDataBean.ImgDataBean item, int position) {
-                        ImageView tv_type = (ImageView) viewHolder.getView(R.id.iv_image);
+                        ImageView iv_image = (ImageView) viewHolder.getView(R.id.iv_image);
 
-                        Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                        Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(iv_image);
                     }
                 };
                 fgv_image.setOnTouchInvalidPositionListener(new CanDoBlankListView.OnTouchInvalidPositionListener() {
@@ -108,7 +108,7 @@ public class WorkNotificationActivity extends BaseActivity {
         iniTitle();
         psId = getIntent().getExtras().getString("ps_id");
 
-        requestGetArticleCommenList();
+        requestGetNoticeList();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WorkNotificationActivity extends BaseActivity {
     private void iniTitle() {
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         TextView tv_right = (TextView) findViewById(R.id.tv_right);
-        ImageView view1 = (ImageView) findViewById(R.id.iv_right);
+        ImageView iv_right = (ImageView) findViewById(R.id.iv_right);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
 
         tv_right.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class WorkNotificationActivity extends BaseActivity {
         });
     }
 
-    private void requestGetArticleCommenList() {
+    private void requestGetNoticeList() {
         OkGo.<GetNoticeListBean>get("http://203.0.113.10:81/WorkOther/GetNoticeList")
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
                 .params("psId", psId)
@@ -158,12 +158,12 @@ public class WorkNotificationActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<GetNoticeListBean> response) {
-                        GetNoticeListBean getArticleCommentListBean = response.body();
-                        if (getArticleCommentListBean.getCodeState() == 1) {
-                            notifiList.addAll(getArticleCommentListBean.getData().getPageData());
+                        GetNoticeListBean getNoticeListBean = response.body();
+                        if (getNoticeListBean.getCodeState() == 1) {
+                            notifiList.addAll(getNoticeListBean.getData().getPageData());
                             emptyWrapper.notifyDataSetChanged();
                         } else {
-                            AppToastMgr.Toast(activity, getArticleCommentListBean.getMessage());
+                            AppToastMgr.Toast(activity, getNoticeListBean.getMessage());
                         }
                     }
                 });
@@ -177,6 +177,6 @@ public class WorkNotificationActivity extends BaseActivity {
         if (data != null) {
             notifiList.clear();
 
-        requestGetArticleCommenList();
+        requestGetNoticeList();
     }}
 }
