@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,7 +27,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.StringTwoBean;
@@ -163,7 +161,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(new File(s))
                             .into(iv_image);
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
@@ -230,11 +228,11 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonNotice = new JSONObject();
-            JSONObject jsonObject3 = setJsonUtil.getJson();
-            jsonObject.put("timeStamp", jsonObject3.get("timeStamp"));
-            jsonObject.put("nonce", jsonObject3.get("nonce"));
-            jsonObject.put("sign", jsonObject3.get("sign"));
-            jsonObject.put("appId", jsonObject3.get("appId"));
+            JSONObject jsonHead = setJsonUtil.getJson();
+            jsonObject.put("timeStamp", jsonHead.get("timeStamp"));
+            jsonObject.put("nonce", jsonHead.get("nonce"));
+            jsonObject.put("sign", jsonHead.get("sign"));
+            jsonObject.put("appId", jsonHead.get("appId"));
             StringBuffer content = new StringBuffer();
             for (int i = 0; i < strings.size(); i++) {
                 content.append(strings.get(i));
@@ -266,8 +264,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
 
             jsonObject.put("noticeData", jsonNotice);
             jsonObject.put("imgData", jsonImgArry);
-            PostRequest<FlagBean> flagBeanPostRequest = OkGo.<FlagBean>post("http://203.0.113.1:81/WorkOther/AddNotice").upJson(jsonObject);
-            flagBeanPostRequest.execute(new JsonCallback<FlagBean>() {
+            OkGo.<FlagBean>post("http://203.0.113.1:81/WorkOther/AddNotice").upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {
                     FlagBean body = response.body();
@@ -296,8 +293,7 @@ public class AddWorkNotificationActivity extends BaseActivity implements CommonP
             setProgressMsg("正在上传第" + (upPosition + 1) + "张图片");
             showProgress();
             File file = new File(imgPath.get(upPosition));
-            PostRequest<StringTwoBean> stringTwoBeanPostRequest = OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload").params("filePath", file);
-            stringTwoBeanPostRequest.execute(new JsonCallback<StringTwoBean>() {
+            OkGo.<StringTwoBean>post("http://203.0.113.1:81/FileHandle/FileUpload").params("filePath", file).execute(new JsonCallback<StringTwoBean>() {
                 @Override
                 public void onSuccess(Response<StringTwoBean> response) {
                     hideProgress();

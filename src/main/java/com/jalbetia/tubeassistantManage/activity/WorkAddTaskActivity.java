@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity)activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                 }
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
@@ -196,7 +195,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                 Bundle bundle = new Bundle();
                 bundle.putInt("succession_person_info", 1);
                 bundle.putString("ps_id", psId);
-                gotoActivity(WorkContactsActivity.class, bundle, 1);
+                gotoActivity(WorkContactsActivity.class, bundle, PERSION_CODE);
                 break;
             case R.id.tv_data:
                 new DatePickerDialog(activity, onDateSetListener, mYear, mMonth, mDay).show();
@@ -293,15 +292,15 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                 .execute(new JsonCallback<FlagBean>() {
                     @Override
                     public void onSuccess(Response<FlagBean> response) {
-                        FlagBean stringBean = response.body();
-                        if (stringBean.getCodeState() == 1) {
+                        FlagBean flagBean = response.body();
+                        if (flagBean.getCodeState() == 1) {
                             hideProgress();
                             AppToastMgr.Toast(activity, "提交成功");
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            AppToastMgr.Toast(activity, stringBean.getMessage());
+                            AppToastMgr.Toast(activity, flagBean.getMessage());
                             hideProgress();
                         }
                     }
@@ -438,9 +437,9 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
             mMonth = monthOfYear;
             mDay = dayOfMonth;
             final Calendar c = Calendar.getInstance();
-            int year1 = c.get(Calendar.YEAR); //获取当前年份
-            int month1 = c.get(Calendar.MONTH);//获取当前月份
-            int day1 = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
+            int currentYear = c.get(Calendar.YEAR); //获取当前年份
+            int currentMonth = c.get(Calendar.MONTH);//获取当前月份
+            int currentDay = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
             //格式化
             String dataTime ;
             String dataTimeDay;
@@ -468,10 +467,10 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
                     dataTimeDay = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).toString();
                 }
             }
-            if (mYear == year1 && mMonth == month1 && mDay == day1) {
+            if (mYear == currentYear && mMonth == currentMonth && mDay == currentDay) {
                 tv_data.setText(dataTime);
                 createDate = dataTime;
-            } else if (mYear < year1 || (mYear == year1 && (mMonth < month1 || (mMonth == month1 && mDay <= day1)))) {
+            } else if (mYear < currentYear || (mYear == currentYear && (mMonth < currentMonth || (mMonth == currentMonth && mDay <= currentDay)))) {
                 tv_data.setText(dataTime);
                 createDate = dataTimeDay;
             } else {
@@ -488,7 +487,7 @@ public class WorkAddTaskActivity extends BaseActivity implements CommonPopupWind
         Log.e("requestCode", "===requestCode==" + requestCode);
         Log.e("requestCode", "===resultCode==" + resultCode);
         Log.e("requestCode", "===data==" + data);
-        if (requestCode == 1) {
+        if (requestCode == PERSION_CODE) {
             if (data != null) {
                  correlationUser = data.getStringExtra("name");
                  correlationUserId = data.getStringExtra("id");

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +121,7 @@ public class WorkLogDetailActivity extends BaseActivity {
             @Override
             protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, String s, int i) {
                 ImageView iv_image = viewHolder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(s).placeholder(R.mipmap.img_normal).into(iv_image);
+                Glide.with(activity).load(s).placeholder(R.mipmap.img_normal).into(iv_image);
             }
         };
 
@@ -245,7 +244,7 @@ public class WorkLogDetailActivity extends BaseActivity {
 
     private void iniTitle() {
         TextView tv_title = findViewById(R.id.tv_title);
-        TextView view1 = findViewById(R.id.tv_right);
+        TextView tv_right = findViewById(R.id.tv_right);
         LinearLayout ll_back = findViewById(R.id.ll_back);
         tv_title.setText("日志");
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -292,13 +291,13 @@ public class WorkLogDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<FlagBean> response) {
 
-                            FlagBean getDayLogInfoBean = response.body();
-                            if (getDayLogInfoBean.getCodeState() == 1) {
+                            FlagBean flagBean = response.body();
+                            if (flagBean.getCodeState() == 1) {
                                 et_commit.setText("");
                                 getDayLogInfo();
                                 AppToastMgr.Toast(activity, "评论成功");
                             } else {
-                                AppToastMgr.Toast(activity, getDayLogInfoBean.getMessage());
+                                AppToastMgr.Toast(activity, flagBean.getMessage());
                             }
                         }
                     });
