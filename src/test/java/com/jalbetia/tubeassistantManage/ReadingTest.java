@@ -132,10 +132,10 @@ public class ReadingTest {
     }
 
     private static void fillHigh(View v, String temperature) {
-        String[] ids = {"10.2", "10.3", "10.1", "120", "121", "119", temperature, "45"};
+        String[] values = {"10.2", "10.3", "10.1", "120", "121", "119", temperature, "45"};
         int[] fields = {R.id.et_voltage_ab, R.id.et_voltage_bc, R.id.et_voltage_ca, R.id.et_current_ab, R.id.et_current_bc,
                 R.id.et_current_ca, R.id.et_temperature, R.id.et_humidity};
-        for (int i = 0; i < fields.length; i++) type(v, fields[i], ids[i]);
+        for (int i = 0; i < fields.length; i++) type(v, fields[i], values[i]);
     }
 
     private static void fillLow(View v, String power) {
