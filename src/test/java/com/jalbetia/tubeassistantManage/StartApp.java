@@ -52,7 +52,7 @@ public class StartApp {
                 runTimers();
             }
             Intent next = shadowOf(screen).getNextStartedActivity();
-            screen = next == null ? null : (Activity) Robolectric.buildActivity(
+            screen = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
     }
