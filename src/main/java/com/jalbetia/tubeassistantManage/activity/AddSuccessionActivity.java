@@ -349,7 +349,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         if (body.getData().getFlag() == 1) {
                             AppToastMgr.show(activity, getString(R.string.add_a_success));
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             AppToastMgr.show(activity, getString(R.string.add_a_success));
                         } else {
@@ -515,7 +515,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 Bundle bundle = new Bundle();
                 bundle.putInt("succession_person_info", 1);
                 bundle.putString("ps_id", psId);
-                gotoActivity(WorkContactsActivity.class, bundle, 1);
+                gotoActivity(WorkContactsActivity.class, bundle, PERSION_CODE);
                 break;
             case R.id.rl:
                 photoPopupWindow.dismiss();
@@ -785,7 +785,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == PERSION_CODE) {
             if (data != null) {
                 userName = data.getStringExtra("name");
                 userId = data.getStringExtra("id");

@@ -80,7 +80,7 @@ public class AlternatoActivity extends BaseActivity {
         tv_data = (TextView) findViewById(R.id.tv_data);
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        rv.addItemDecoration(new MyDecoration(activity, 1));
+        rv.addItemDecoration(new MyDecoration(activity, LinearLayoutManager.VERTICAL));
         CommonAdapter<GetAlternatoListBean.DataBean.PageDataBean> commonAdapter = new CommonAdapter<GetAlternatoListBean.DataBean.PageDataBean>(activity, R.layout.adapter_alternato, pageDataBeanList) {
 
             @Override
