@@ -486,8 +486,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
         }
         final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         final EditText et_content = (EditText) view.findViewById(R.id.et_content);
-        View view2 = view.findViewById(R.id.rl);
-        view2.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();

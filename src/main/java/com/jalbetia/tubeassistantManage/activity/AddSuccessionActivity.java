@@ -28,7 +28,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.GetSuccessionListBean;
@@ -213,9 +212,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             setProgressMsg("正在上传第" + (upPosition + 1) + "张图片");
             showProgress();
             File file = new File(imgPath.get(upPosition));
-            PostRequest<StringTwoBean> fPost = OkGo.<StringTwoBean>post("http://203.0.113.10:81/FileHandle/FileUpload")
-                    .params("filePath", file);
-            fPost.execute(new JsonCallback<StringTwoBean>() {
+            OkGo.<StringTwoBean>post("http://203.0.113.10:81/FileHandle/FileUpload").params("filePath", file).execute(new JsonCallback<StringTwoBean>() {
                 @Override
                 public void onSuccess(Response<StringTwoBean> response) {
                     hideProgress();
@@ -339,8 +336,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("nonce", j.get("nonce"));
             jsonObject.put("sign", j.get("sign"));
             jsonObject.put("appId", j.get("appId"));
-            PostRequest<FlagBean> request = OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddSuccession").tag(this);
-            request.upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
+            OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddSuccession").tag(this).upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {
                     hideProgress();
@@ -589,11 +585,10 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
         }
         final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         final EditText et_content = (EditText) view.findViewById(R.id.et_content);
-        final CommonPopupWindow finalCommonPopupWindow = commonPopupWindow;
         view.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalCommonPopupWindow.dismiss();
+                commonPopupWindow.dismiss();
             }
         });
         et_content.addTextChangedListener(new TextWatcher() {
@@ -672,7 +667,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                             otherType = 1;
                             rg_other.check(R.id.rbtn_other_1);
                         }
-                        finalCommonPopupWindow.dismiss();
+                        commonPopupWindow.dismiss();
                         break;
                     case R.id.rbtn2:
                         if (type == 1) {
@@ -694,7 +689,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                             otherType = 0;
                             rg_other.check(R.id.rbtn_other_2);
                         }
-                        finalCommonPopupWindow.dismiss();
+                        commonPopupWindow.dismiss();
                         break;
                 }
             }
@@ -702,7 +697,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
         view.findViewById(R.id.ov_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalCommonPopupWindow.dismiss();
+                commonPopupWindow.dismiss();
             }
         });
         GridView gv = (GridView) view.findViewById(R.id.gv);

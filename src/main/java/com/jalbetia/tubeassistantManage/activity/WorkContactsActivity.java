@@ -84,11 +84,10 @@ public class WorkContactsActivity extends BaseActivity {
                 holder.setText(R.id.tv_tell, o.getTell() + "  " + o.getUserPost());
                 ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
                 GlideUtil.setHead(activity, o.getHeadImg(), iv_head);
-                final MailListBean.DataBean bean = o;
                 holder.setOnClickListener(R.id.iv_phone, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callPhone(bean.getTell());
+                        callPhone(o.getTell());
                     }
                 });
                 if (succession_person == 0) {

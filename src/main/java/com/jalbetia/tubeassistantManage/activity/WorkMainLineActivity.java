@@ -443,8 +443,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         switch (requestCode) {
             case 10086:
                 if (data != null) {
-                    List<String> photoList = (List<String>) data.getExtras().getSerializable("photos");
-                    List<String> compressedPaths = photoList;
+                    List<String> compressedPaths = (List<String>) data.getExtras().getSerializable("photos");
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         sb.append(compressedPaths.get(i));
