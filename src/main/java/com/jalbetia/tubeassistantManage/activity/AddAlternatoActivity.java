@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -640,7 +639,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1026,9 +1025,9 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
             }
         });
         picker.show();
-        TextView tv_cancle = (TextView) picker.getCancelButton();
+        TextView tv_cancle = picker.getCancelButton();
         tv_cancle.setTextColor(ContextCompat.getColor(activity,R.color.c3));
-        TextView tv_submi = (TextView) picker.getSubmitButton();
+        TextView tv_submi = picker.getSubmitButton();
         tv_submi.setTextColor(ContextCompat.getColor(activity,R.color.c3));
     }
 }

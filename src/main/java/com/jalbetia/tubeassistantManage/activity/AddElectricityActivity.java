@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -258,7 +257,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
                 if (
                         compressedPaths.size() > 0) {
                     imgUrl = compressedPaths.get(0);
-                    Glide.with((Activity) activity).load(new File(compressedPaths.get(0))).into(iv_select);
+                    Glide.with(activity).load(new File(compressedPaths.get(0))).into(iv_select);
                     fileUpload();
                 }
 
@@ -267,7 +266,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
             @Override
             public void onSuccessSingle(String originalPath, String compressedPath, int requestCode) {
                 imgUrl = compressedPath;
-                Glide.with((Activity) activity).load(new File(compressedPath)).into(iv_select);
+                Glide.with(activity).load(new File(compressedPath)).into(iv_select);
                 fileUpload();
             }
 

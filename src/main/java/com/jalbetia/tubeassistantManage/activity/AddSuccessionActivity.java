@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -719,7 +718,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                     holder.setVisible(R.id.iv_delete, true);
                     holder.setVisible(R.id.iv_add, false);
                     holder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                     holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.jalbetia.tubeassistantManage.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +44,6 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,7 +116,7 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                     @Override
                     protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, GetSuccessionListBean.DataBean.PageDataBean.ImgDataBean item, int position) {
                         ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                        Glide.with((Activity) activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                        Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
                     }
                 };
                 gv.setAdapter(imgAdapter);
@@ -199,12 +197,12 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                         if (pageDataBeanList.get(position).getCreateUid().equals(AppSharePreferenceMgr.get(activity, "user_id", ""))) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("succession", 2);
-                            bundle.putSerializable("succession_bean", (Serializable) pageDataBeanList.get(position));
+                            bundle.putSerializable("succession_bean", pageDataBeanList.get(position));
                             bundle.putString("ps_id", psId);
                             gotoActivity(AddSuccessionActivity.class, bundle, ADD_CODE);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("succession", (Serializable) pageDataBeanList.get(position));
+                            bundle.putSerializable("succession", pageDataBeanList.get(position));
                             gotoActivity(SuccessionDetailActivity.class, false, bundle);
                         }
                     } else {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,9 +101,9 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_image, true);
                     if (type == 1) {
-                        Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                        Glide.with(activity).load(new File(item)).into(iv_image);
                     } else {
-                        Glide.with((Activity) activity).load(item).into(iv_image);
+                        Glide.with(activity).load(item).into(iv_image);
                     }
                 }
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +74,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
 
                 ImageView tv_type = (ImageView) viewHolder.getView(R.id.iv_left);
 
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(item.getElectricianData().getFirstImg())
                         .placeholder(R.mipmap.img_normal)
                         .into(tv_type);
@@ -131,7 +129,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ele_card_list", (Serializable) listBeen.get(position));
+                bundle.putSerializable("ele_card_list", listBeen.get(position));
                 gotoActivity(WorkElectryDetailActivity.class, false, bundle);
             }
 

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +53,7 @@ public class WorkElectryDetailActivity extends BaseActivity {
 
                 ImageView tv_type = (ImageView) viewHolder.getView(R.id.iv_image);
 
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(item.getImgPath())
                         .placeholder(R.mipmap.img_normal)
                         .into(tv_type);

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +26,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.GetMianWiring;
@@ -83,7 +81,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             @Override
             protected void convert(ViewHolder holder, GetMianWiring.DataBean.PageDataBean item, int position) {
                 ImageView tv_type = holder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
                 holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -283,7 +281,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                 }
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
@@ -492,8 +490,8 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             jsonObject.put("appId", jsonHead.get("appId"));
             jsonObject.put("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""));
             jsonObject.put("imgData",arrayTwo);
-            ((PostRequest) OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddMainWiring").tag(this)
-                    .upJson(jsonObject))
+            OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddMainWiring").tag(this)
+                    .upJson(jsonObject)
                     .execute(new JsonCallback<FlagBean>() {
                         @Override
                         public void onSuccess(Response<FlagBean> response) {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +79,7 @@ public class WorkPreventActivity extends BaseActivity {
                 viewHolder.setText(R.id.tv_conclusion, "试验结论:" + item.getPreventionData().getConclusion());
                 ImageView tv_type = viewHolder.getView(R.id.iv_left);
                 if (item.getImgData().size() > 0) {
-                    Glide.with((Activity) activity).load(item.getImgData().get(0).getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                    Glide.with(activity).load(item.getImgData().get(0).getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
                     tv_type.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +44,7 @@ public class WorkPreventDetailActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, GetPreventionListBean.DataBean.PageDataBean.ImgDataBean item, int position) {
                 ImageView tv_type = viewHolder.getView(R.id.iv_image);
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(item.getImgPath())
                         .placeholder(R.mipmap.img_normal)
                         .into(tv_type);

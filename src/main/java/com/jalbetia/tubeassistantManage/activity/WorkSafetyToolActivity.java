@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +87,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
                 viewHolder.setText(R.id.tv_alert, "编号:" + item.getToolData().getNumber());
                 viewHolder.setText(R.id.tv_conclusion, "购买时间:" + item.getToolData().getBuyingTime());
                 ImageView tv_type = viewHolder.getView(R.id.iv_left);
-                Glide.with((Activity) activity).load(item.getToolData().getToolImg()).placeholder(R.mipmap.img_normal).into(tv_type);
+                Glide.with(activity).load(item.getToolData().getToolImg()).placeholder(R.mipmap.img_normal).into(tv_type);
                 ImageView iv_select = viewHolder.getView(R.id.iv_select);
                 Log.e("map.get(position)===>", map.get(position) + "");
                 iv_select.setSelected(map.get(position));

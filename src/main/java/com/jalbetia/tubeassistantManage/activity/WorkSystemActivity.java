@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -87,7 +86,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
             @Override
             protected void convert(ViewHolder holder, final GetInstitutionListBean.DataBean.PageDataBean item, final int position) {
                 ImageView ivImage = holder.getView(R.id.iv_image);
-                Glide.with((Activity)activity)
+                Glide.with(activity)
                         .load(item.getImgPath())
                         .placeholder(R.mipmap.img_normal)
                         .into(ivImage);
@@ -312,7 +311,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                     viewHolder.setVisible(R.id.iv_add,false);
                     viewHolder.setVisible(R.id.iv_delete,true);
                     viewHolder.setVisible(R.id.iv_image,true);
-                    Glide.with((Activity)activity)
+                    Glide.with(activity)
                             .load(new File(item))
                             .into(iv_image);
                 }
