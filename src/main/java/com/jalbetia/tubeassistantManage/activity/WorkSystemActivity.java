@@ -525,38 +525,34 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
-            try {
-                JSONObject jsonObjectOne = new JSONObject();
-                jsonObjectOne.put("psId",psId);
-                jsonObjectOne.put("createUid",AppSharePreferenceMgr.get(activity,"user_id",""));
-                jsonObjectOne.put("institutionId", "");
-                jsonObjectOne.put("createDate", "");
+            JSONObject jsonObjectOne = new JSONObject();
+            jsonObjectOne.put("psId",psId);
+            jsonObjectOne.put("createUid",AppSharePreferenceMgr.get(activity,"user_id",""));
+            jsonObjectOne.put("institutionId", "");
+            jsonObjectOne.put("createDate", "");
 
-                JSONArray arrayTwo = new JSONArray();
-                for (int i=0;i<uploadImgList.size();i++){
-                    JSONObject jsonObjectTwo = new JSONObject();
-                    jsonObjectTwo.put("imgId", "");
-                    jsonObjectTwo.put("tgId", "");
-                    jsonObjectTwo.put("imgPath", uploadImgList.get(i));
-                    jsonObjectTwo.put("createDate", AppSysDateMgr.getSysDateByAll());
-                    jsonObjectTwo.put("imgType", 8);
-                    arrayTwo.put(jsonObjectTwo);
-                }
-
-                jsonObject.put("institutionData", jsonObjectOne);
-                jsonObject.put("imgData", arrayTwo);
-
-                JSONObject jsonHead =setJsonUtil.getJson();
-                jsonObject.put("timeStamp",jsonHead.get("timeStamp"));
-                jsonObject.put("nonce",jsonHead.get("nonce"));
-                jsonObject.put("sign",jsonHead.get("sign"));
-                jsonObject.put("appId",jsonHead.get("appId"));
-                jsonObject.put("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""));
-            } catch (Exception e) {
-                e.printStackTrace();
+            JSONArray arrayTwo = new JSONArray();
+            for (int i=0;i<uploadImgList.size();i++){
+                JSONObject jsonObjectTwo = new JSONObject();
+                jsonObjectTwo.put("imgId", "");
+                jsonObjectTwo.put("tgId", "");
+                jsonObjectTwo.put("imgPath", uploadImgList.get(i));
+                jsonObjectTwo.put("createDate", AppSysDateMgr.getSysDateByAll());
+                jsonObjectTwo.put("imgType", 8);
+                arrayTwo.put(jsonObjectTwo);
             }
-        } catch (Throwable throwable) {
-            throw throwable;
+
+            jsonObject.put("institutionData", jsonObjectOne);
+            jsonObject.put("imgData", arrayTwo);
+
+            JSONObject jsonHead =setJsonUtil.getJson();
+            jsonObject.put("timeStamp",jsonHead.get("timeStamp"));
+            jsonObject.put("nonce",jsonHead.get("nonce"));
+            jsonObject.put("sign",jsonHead.get("sign"));
+            jsonObject.put("appId",jsonHead.get("appId"));
+            jsonObject.put("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         OkGo.<FlagBean> post("http://203.0.113.10:81/WorkOther/AddInstitution")
                 .tag(this)
