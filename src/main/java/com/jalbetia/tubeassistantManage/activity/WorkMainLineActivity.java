@@ -68,10 +68,12 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     private RefreshLayout mRefreshLayout;
     private ClassicsHeader mClassicsHeader;
     private CommonPopupWindow photoPopupWindow;
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_work_main_line;
     }
 
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -103,7 +105,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         });
         activity_work_main_line = (LinearLayout) findViewById(R.id.activity_work_main_line);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.smartLayout);
-        int deta=new Random().nextInt(604800000);
+        int deta=new Random().nextInt(7 * 24 * 60 * 60 * 1000);
         mClassicsHeader = (ClassicsHeader)mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -207,8 +209,6 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                         mRefreshLayout.finishRefresh();
                         if (indexBean.getCodeState() == 1) {
                             dataList.addAll(indexBean.getData().getPageData());
-                            for (int i=0; i<dataList.size(); i++) {
-                            }
                             emptyWrapper.notifyDataSetChanged();
                         }else {
                             AppToastMgr.show(activity,indexBean.getMessage());

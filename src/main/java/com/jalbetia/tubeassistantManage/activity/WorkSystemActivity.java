@@ -122,7 +122,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         activity_work_system = (LinearLayout) findViewById(R.id.activity_work_system);
 
         mRefreshLayout = (RefreshLayout) findViewById(R.id.smartLayout);
-        int deta = new Random().nextInt(604800000);
+        int deta = new Random().nextInt(7 * 24 * 60 * 60 * 1000);
         mClassicsHeader = ((ClassicsHeader) mRefreshLayout.getRefreshHeader());
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
