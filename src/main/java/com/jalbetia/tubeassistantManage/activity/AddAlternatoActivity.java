@@ -457,7 +457,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                 photoPopupWindow.dismiss();
                 break;
             case R.id.ll_time:
-                onYearPicker();
+                onRunTimePicker();
                 break;
             default:
                 break;
@@ -997,7 +997,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
     /**
      * 选择时间
      */
-    public void onYearPicker() {
+    public void onRunTimePicker() {
         List<String> data = new ArrayList<String>();
         data.add("10分钟");
         data.add("15分钟");

@@ -104,11 +104,11 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
         switch (v.getId()){
             case R.id.ll_time:  //选择日期
 
-                onYearPicker();
+                onMonthPicker();
                 break;
             case R.id.et_month:  //选择日期
 
-                onYearPicker();
+                onMonthPicker();
                 break;
             case R.id.iv_select: //选择图片
 
@@ -305,7 +305,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
     /**
      * 选择月份
      */
-    public void onYearPicker() {
+    public void onMonthPicker() {
         Calendar c = Calendar.getInstance();
         c.get(Calendar.YEAR);
         int startYear = c.get(Calendar.YEAR) - 5;

@@ -330,11 +330,11 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             }
             jsonObject.put("tagUserData", array);
             jsonObject.put("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""));
-            JSONObject j = setJsonUtil.getJson();
-            jsonObject.put("timeStamp", j.get("timeStamp"));
-            jsonObject.put("nonce", j.get("nonce"));
-            jsonObject.put("sign", j.get("sign"));
-            jsonObject.put("appId", j.get("appId"));
+            JSONObject jsonHead = setJsonUtil.getJson();
+            jsonObject.put("timeStamp", jsonHead.get("timeStamp"));
+            jsonObject.put("nonce", jsonHead.get("nonce"));
+            jsonObject.put("sign", jsonHead.get("sign"));
+            jsonObject.put("appId", jsonHead.get("appId"));
             OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddSuccession").tag(this).upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {

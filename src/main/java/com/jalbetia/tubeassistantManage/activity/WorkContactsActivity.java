@@ -190,7 +190,7 @@ public class WorkContactsActivity extends BaseActivity {
             ll.setVisibility(View.GONE);
         }
         iniTitle();
-        getDeviceInfoByPsId();
+        getMailList();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class WorkContactsActivity extends BaseActivity {
     }
 
 
-    private void getDeviceInfoByPsId() {
+    private void getMailList() {
         OkGo.<MailListBean>get("http://203.0.113.10:81/Index/MailList")
                 .params("psId", psId)
                 .params("keyWord", "")
@@ -279,16 +279,16 @@ public class WorkContactsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<MailListBean> response) {
-                        MailListBean getDeviceinfobyPsIdBean = response.body();
-                        if (getDeviceinfobyPsIdBean.getCodeState() == 1) {
-                            list.addAll(getDeviceinfobyPsIdBean.getData());
+                        MailListBean mailListBean = response.body();
+                        if (mailListBean.getCodeState() == 1) {
+                            list.addAll(mailListBean.getData());
                             for (int i = 0; i < list.size(); i++) {
                                 map.put(i, false);
                             }
                             mIndexBar.setmSourceDatas(list).invalidate();
                             mHeaderAdapter.notifyDataSetChanged();
                         } else {
-                            AppToastMgr.Toast(activity, getDeviceinfobyPsIdBean.getMessage());
+                            AppToastMgr.Toast(activity, mailListBean.getMessage());
                         }
                     }
                 });

@@ -224,7 +224,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAddSafety();
+                addElectrician();
             }
         });
     }
@@ -232,7 +232,7 @@ public class WorkEleCardAddActivity extends BaseActivity implements CommonPopupW
     /***********************************************************
      * 提交电工证信息
      *********************************************************************/
-    private void getAddSafety() {
+    private void addElectrician() {
         showProgress();
         /*********************************************
          * 使用json提交

@@ -162,7 +162,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
         super.onStart();
         index = 1;
         listBeen.clear();
-        requestGetPrevention();
+        requestGetElectrician();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
                 listBeen.clear();
-                requestGetPrevention();
+                requestGetElectrician();
 
             }
         });
@@ -180,7 +180,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetElectrician();
 
             }
         });
@@ -213,7 +213,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
 
     }
 
-    private void requestGetPrevention() {
+    private void requestGetElectrician() {
         OkGo.<GetElectricianBean>get("http://203.0.113.10:81/WorkOther/GetElectrician")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
@@ -256,7 +256,7 @@ public class WorkElectricianLicenseActivity extends BaseActivity {
                                 AppToastMgr.show(activity, getString(R.string.delete_the_success));
                                 index = 1;
                                 listBeen.clear();
-                                requestGetPrevention();
+                                requestGetElectrician();
                             } else {
                                 AppToastMgr.show(activity, flagBean.getMessage());
                             }

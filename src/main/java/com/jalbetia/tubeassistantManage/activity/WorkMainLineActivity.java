@@ -122,7 +122,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         // 空字符串作为添加按钮的占位项
         imgList.add("");
         iniTitle();
-        requestGetPrevention();
+        requestGetMainWiring();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                 index=1;
                 dataList.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetMainWiring();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetMainWiring();
             }
         });
     }
@@ -172,7 +172,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     }
 
     private void iniTitle() {
-        TextView view1 = (TextView)findViewById(R.id.tv_title);
+        TextView tv_title = (TextView)findViewById(R.id.tv_title);
         TextView tv_right = (TextView)findViewById(R.id.tv_right);
         ImageView iv_right = (ImageView)findViewById(R.id.iv_right);
         LinearLayout ll_back = (LinearLayout)findViewById(R.id.ll_back);
@@ -194,7 +194,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     }
 
 
-    private void requestGetPrevention() {
+    private void requestGetMainWiring() {
         OkGo.<GetMianWiring>get("http://203.0.113.10:81/WorkData/GetMainWiring")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
@@ -236,7 +236,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                             index = 1;
                             dataList.clear();
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetMainWiring();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
                         }
@@ -302,7 +302,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAddSafety(commonPopupWindow);
+                addMainWiring(commonPopupWindow);
             }
         });
         initPhoto();
@@ -467,7 +467,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                 break;
         }
     }
-    private void getAddSafety(final CommonPopupWindow commonPopupWindow) {
+    private void addMainWiring(final CommonPopupWindow commonPopupWindow) {
         showProgress();
         try {
             JSONObject jsonObject =new JSONObject();
@@ -506,7 +506,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 index=1;
                                 dataList.clear();
                                 emptyWrapper.notifyDataSetChanged();
-                                requestGetPrevention();
+                                requestGetMainWiring();
                             }else {
                                 AppToastMgr.Toast(activity,userInfoBean.getMessage());
                                 hideProgress();

@@ -152,7 +152,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
         index = 1;
         listBeen.clear();
         emptyWrapper.notifyDataSetChanged();
-        requestGetPrevention();
+        requestGetSecurityToolsList();
     }
 
     @Override
@@ -168,14 +168,14 @@ public class WorkSafetyToolActivity extends BaseActivity {
                 index = 1;
                 listBeen.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetSecurityToolsList();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetSecurityToolsList();
             }
         });
         et_company_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -188,7 +188,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
                         index = 1;
                         listBeen.clear();
                         emptyWrapper.notifyDataSetChanged();
-                        requestGetPrevention();
+                        requestGetSecurityToolsList();
                     }
                 }
                 return false;
@@ -246,7 +246,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
     }
 
     //获取安全工具列表
-    private void requestGetPrevention() {
+    private void requestGetSecurityToolsList() {
         OkGo.<GetSecurityToolsListBean>get("http://203.0.113.10:81/WorkOther/GetSecurityToolsList")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))

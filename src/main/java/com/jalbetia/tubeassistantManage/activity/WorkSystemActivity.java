@@ -138,7 +138,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         psId = getIntent().getExtras().getString("ps_id");
         imgList.add("");
         iniTitle();
-        requestGetPrevention();
+        requestGetInstitutionList();
     }
 
     @Override
@@ -149,14 +149,14 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                 index=1;
                 dataList.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetInstitutionList();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetInstitutionList();
             }
         });
 
@@ -211,7 +211,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
 
     }
 
-    private void requestGetPrevention() {
+    private void requestGetInstitutionList() {
         OkGo.<GetInstitutionListBean> get("http://203.0.113.10:81/WorkOther/GetInstitutionList")
                 .tag(this)
                 .params("userId",(String) AppSharePreferenceMgr.get(activity,"user_id",""))
@@ -256,7 +256,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                             dataList.clear();
                             index=1;
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetInstitutionList();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
                         }
@@ -338,7 +338,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAddSafety(commonPopupWindow);
+                addInstitution(commonPopupWindow);
             }
         });
 
@@ -521,7 +521,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         }
     }
 
-    private void getAddSafety(final CommonPopupWindow commonPopupWindow) {
+    private void addInstitution(final CommonPopupWindow commonPopupWindow) {
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -570,7 +570,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                             index=1;
                             dataList.clear();
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetInstitutionList();
                             AppToastMgr.Toast(activity,"提交成功");
                         } else {
                             AppToastMgr.Toast(activity,userInfoBean.getMessage());
