@@ -216,31 +216,13 @@ public class SuccessionActivity extends BaseActivity implements CommonPopupWindo
                 }
             }
         );
-        mRefreshLayout =
-
-                (RefreshLayout)
-
-                        findViewById(R.id.smartLayout);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.smartLayout);
         int deta = new Random().nextInt(1000 * 60 * 60 * 24 * 7);
-
-        mClassicsHeader =
-                (ClassicsHeader)
-
-                        mRefreshLayout.getRefreshHeader();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() -
-
-                deta));
-        mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm",
-
-                Locale.CHINA));
-        mClassicsHeader.setTimeFormat(new
-
-                DynamicTimeFormat("更新于 %s"));
-
-
-        emptyWrapper =
-
-                new EmptyWrapper<>(commonAdapter);
+        mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
+        mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
+        mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+        emptyWrapper = new EmptyWrapper<>(commonAdapter);
         emptyWrapper.setEmptyView(R.layout.empty_view);
         rv.setAdapter(emptyWrapper);
 
