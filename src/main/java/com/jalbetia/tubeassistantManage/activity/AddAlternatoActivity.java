@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -458,7 +457,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                 photoPopupWindow.dismiss();
                 break;
             case R.id.ll_time:
-                onYearPicker();
+                onRunTimePicker();
                 break;
             default:
                 break;
@@ -486,8 +485,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
         }
         final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         final EditText et_content = (EditText) view.findViewById(R.id.et_content);
-        View view2 = view.findViewById(R.id.rl);
-        view2.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -641,7 +639,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                     viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -999,7 +997,7 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
     /**
      * 选择时间
      */
-    public void onYearPicker() {
+    public void onRunTimePicker() {
         List<String> data = new ArrayList<String>();
         data.add("10分钟");
         data.add("15分钟");
@@ -1027,9 +1025,9 @@ public class AddAlternatoActivity extends BaseActivity implements CommonPopupWin
             }
         });
         picker.show();
-        TextView tv_cancle = (TextView) picker.getCancelButton();
+        TextView tv_cancle = picker.getCancelButton();
         tv_cancle.setTextColor(ContextCompat.getColor(activity,R.color.c3));
-        TextView tv_submi = (TextView) picker.getSubmitButton();
+        TextView tv_submi = picker.getSubmitButton();
         tv_submi.setTextColor(ContextCompat.getColor(activity,R.color.c3));
     }
 }

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -105,11 +104,11 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
         switch (v.getId()){
             case R.id.ll_time:  //选择日期
 
-                onYearPicker();
+                onMonthPicker();
                 break;
             case R.id.et_month:  //选择日期
 
-                onYearPicker();
+                onMonthPicker();
                 break;
             case R.id.iv_select: //选择图片
 
@@ -258,7 +257,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
                 if (
                         compressedPaths.size() > 0) {
                     imgUrl = compressedPaths.get(0);
-                    Glide.with((Activity) activity).load(new File(compressedPaths.get(0))).into(iv_select);
+                    Glide.with(activity).load(new File(compressedPaths.get(0))).into(iv_select);
                     fileUpload();
                 }
 
@@ -267,7 +266,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
             @Override
             public void onSuccessSingle(String originalPath, String compressedPath, int requestCode) {
                 imgUrl = compressedPath;
-                Glide.with((Activity) activity).load(new File(compressedPath)).into(iv_select);
+                Glide.with(activity).load(new File(compressedPath)).into(iv_select);
                 fileUpload();
             }
 
@@ -306,7 +305,7 @@ public class AddElectricityActivity extends BaseActivity implements CommonPopupW
     /**
      * 选择月份
      */
-    public void onYearPicker() {
+    public void onMonthPicker() {
         Calendar c = Calendar.getInstance();
         c.get(Calendar.YEAR);
         int startYear = c.get(Calendar.YEAR) - 5;

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,7 +27,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.GetSuccessionListBean;
@@ -213,9 +211,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             setProgressMsg("正在上传第" + (upPosition + 1) + "张图片");
             showProgress();
             File file = new File(imgPath.get(upPosition));
-            PostRequest<StringTwoBean> fPost = OkGo.<StringTwoBean>post("http://203.0.113.10:81/FileHandle/FileUpload")
-                    .params("filePath", file);
-            fPost.execute(new JsonCallback<StringTwoBean>() {
+            OkGo.<StringTwoBean>post("http://203.0.113.10:81/FileHandle/FileUpload").params("filePath", file).execute(new JsonCallback<StringTwoBean>() {
                 @Override
                 public void onSuccess(Response<StringTwoBean> response) {
                     hideProgress();
@@ -334,13 +330,12 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
             }
             jsonObject.put("tagUserData", array);
             jsonObject.put("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""));
-            JSONObject j = setJsonUtil.getJson();
-            jsonObject.put("timeStamp", j.get("timeStamp"));
-            jsonObject.put("nonce", j.get("nonce"));
-            jsonObject.put("sign", j.get("sign"));
-            jsonObject.put("appId", j.get("appId"));
-            PostRequest<FlagBean> request = OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddSuccession").tag(this);
-            request.upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
+            JSONObject jsonHead = setJsonUtil.getJson();
+            jsonObject.put("timeStamp", jsonHead.get("timeStamp"));
+            jsonObject.put("nonce", jsonHead.get("nonce"));
+            jsonObject.put("sign", jsonHead.get("sign"));
+            jsonObject.put("appId", jsonHead.get("appId"));
+            OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddSuccession").tag(this).upJson(jsonObject).execute(new JsonCallback<FlagBean>() {
                 @Override
                 public void onSuccess(Response<FlagBean> response) {
                     hideProgress();
@@ -349,7 +344,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                         if (body.getData().getFlag() == 1) {
                             AppToastMgr.show(activity, getString(R.string.add_a_success));
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             AppToastMgr.show(activity, getString(R.string.add_a_success));
                         } else {
@@ -515,7 +510,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                 Bundle bundle = new Bundle();
                 bundle.putInt("succession_person_info", 1);
                 bundle.putString("ps_id", psId);
-                gotoActivity(WorkContactsActivity.class, bundle, 1);
+                gotoActivity(WorkContactsActivity.class, bundle, PERSION_CODE);
                 break;
             case R.id.rl:
                 photoPopupWindow.dismiss();
@@ -589,11 +584,10 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
         }
         final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         final EditText et_content = (EditText) view.findViewById(R.id.et_content);
-        final CommonPopupWindow finalCommonPopupWindow = commonPopupWindow;
         view.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalCommonPopupWindow.dismiss();
+                commonPopupWindow.dismiss();
             }
         });
         et_content.addTextChangedListener(new TextWatcher() {
@@ -672,7 +666,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                             otherType = 1;
                             rg_other.check(R.id.rbtn_other_1);
                         }
-                        finalCommonPopupWindow.dismiss();
+                        commonPopupWindow.dismiss();
                         break;
                     case R.id.rbtn2:
                         if (type == 1) {
@@ -694,7 +688,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                             otherType = 0;
                             rg_other.check(R.id.rbtn_other_2);
                         }
-                        finalCommonPopupWindow.dismiss();
+                        commonPopupWindow.dismiss();
                         break;
                 }
             }
@@ -702,7 +696,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
         view.findViewById(R.id.ov_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalCommonPopupWindow.dismiss();
+                commonPopupWindow.dismiss();
             }
         });
         GridView gv = (GridView) view.findViewById(R.id.gv);
@@ -724,7 +718,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
                     holder.setVisible(R.id.iv_delete, true);
                     holder.setVisible(R.id.iv_add, false);
                     holder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                     holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -785,7 +779,7 @@ public class AddSuccessionActivity extends BaseActivity implements CommonPopupWi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == PERSION_CODE) {
             if (data != null) {
                 userName = data.getStringExtra("name");
                 userId = data.getStringExtra("id");

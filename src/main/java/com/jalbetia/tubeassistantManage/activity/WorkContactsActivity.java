@@ -84,11 +84,10 @@ public class WorkContactsActivity extends BaseActivity {
                 holder.setText(R.id.tv_tell, o.getTell() + "  " + o.getUserPost());
                 ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
                 GlideUtil.setHead(activity, o.getHeadImg(), iv_head);
-                final MailListBean.DataBean bean = o;
                 holder.setOnClickListener(R.id.iv_phone, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callPhone(bean.getTell());
+                        callPhone(o.getTell());
                     }
                 });
                 if (succession_person == 0) {
@@ -191,7 +190,7 @@ public class WorkContactsActivity extends BaseActivity {
             ll.setVisibility(View.GONE);
         }
         iniTitle();
-        getDeviceInfoByPsId();
+        getMailList();
     }
 
     @Override
@@ -270,7 +269,7 @@ public class WorkContactsActivity extends BaseActivity {
     }
 
 
-    private void getDeviceInfoByPsId() {
+    private void getMailList() {
         OkGo.<MailListBean>get("http://203.0.113.10:81/Index/MailList")
                 .params("psId", psId)
                 .params("keyWord", "")
@@ -280,16 +279,16 @@ public class WorkContactsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<MailListBean> response) {
-                        MailListBean getDeviceinfobyPsIdBean = response.body();
-                        if (getDeviceinfobyPsIdBean.getCodeState() == 1) {
-                            list.addAll(getDeviceinfobyPsIdBean.getData());
+                        MailListBean mailListBean = response.body();
+                        if (mailListBean.getCodeState() == 1) {
+                            list.addAll(mailListBean.getData());
                             for (int i = 0; i < list.size(); i++) {
                                 map.put(i, false);
                             }
                             mIndexBar.setmSourceDatas(list).invalidate();
                             mHeaderAdapter.notifyDataSetChanged();
                         } else {
-                            AppToastMgr.Toast(activity, getDeviceinfobyPsIdBean.getMessage());
+                            AppToastMgr.Toast(activity, mailListBean.getMessage());
                         }
                     }
                 });

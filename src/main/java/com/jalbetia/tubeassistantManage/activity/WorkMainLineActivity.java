@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +26,6 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.jalbetia.tubeassistantManage.R;
 import com.jalbetia.tubeassistantManage.bean.FlagBean;
 import com.jalbetia.tubeassistantManage.bean.GetMianWiring;
@@ -70,10 +68,12 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     private RefreshLayout mRefreshLayout;
     private ClassicsHeader mClassicsHeader;
     private CommonPopupWindow photoPopupWindow;
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_work_main_line;
     }
 
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -83,7 +83,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             @Override
             protected void convert(ViewHolder holder, GetMianWiring.DataBean.PageDataBean item, int position) {
                 ImageView tv_type = holder.getView(R.id.iv_image);
-                Glide.with((Activity) activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
+                Glide.with(activity).load(item.getImgPath()).placeholder(R.mipmap.img_normal).into(tv_type);
                 holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,7 +105,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         });
         activity_work_main_line = (LinearLayout) findViewById(R.id.activity_work_main_line);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.smartLayout);
-        int deta=new Random().nextInt(604800000);
+        int deta=new Random().nextInt(7 * 24 * 60 * 60 * 1000);
         mClassicsHeader = (ClassicsHeader)mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -122,7 +122,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         // 空字符串作为添加按钮的占位项
         imgList.add("");
         iniTitle();
-        requestGetPrevention();
+        requestGetMainWiring();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                 index=1;
                 dataList.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetMainWiring();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetMainWiring();
             }
         });
     }
@@ -172,7 +172,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     }
 
     private void iniTitle() {
-        TextView view1 = (TextView)findViewById(R.id.tv_title);
+        TextView tv_title = (TextView)findViewById(R.id.tv_title);
         TextView tv_right = (TextView)findViewById(R.id.tv_right);
         ImageView iv_right = (ImageView)findViewById(R.id.iv_right);
         LinearLayout ll_back = (LinearLayout)findViewById(R.id.ll_back);
@@ -194,7 +194,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
     }
 
 
-    private void requestGetPrevention() {
+    private void requestGetMainWiring() {
         OkGo.<GetMianWiring>get("http://203.0.113.10:81/WorkData/GetMainWiring")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))
@@ -209,8 +209,6 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                         mRefreshLayout.finishRefresh();
                         if (indexBean.getCodeState() == 1) {
                             dataList.addAll(indexBean.getData().getPageData());
-                            for (int i=0; i<dataList.size(); i++) {
-                            }
                             emptyWrapper.notifyDataSetChanged();
                         }else {
                             AppToastMgr.show(activity,indexBean.getMessage());
@@ -238,7 +236,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                             index = 1;
                             dataList.clear();
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetMainWiring();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
                         }
@@ -283,7 +281,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                     viewHolder.setVisible(R.id.iv_add, false);
                     viewHolder.setVisible(R.id.iv_delete, true);
                     viewHolder.setVisible(R.id.iv_image, true);
-                    Glide.with((Activity) activity).load(new File(item)).into(iv_image);
+                    Glide.with(activity).load(new File(item)).into(iv_image);
                 }
                 viewHolder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
@@ -304,7 +302,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAddSafety(commonPopupWindow);
+                addMainWiring(commonPopupWindow);
             }
         });
         initPhoto();
@@ -443,8 +441,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
         switch (requestCode) {
             case 10086:
                 if (data != null) {
-                    List<String> photoList = (List<String>) data.getExtras().getSerializable("photos");
-                    List<String> compressedPaths = photoList;
+                    List<String> compressedPaths = (List<String>) data.getExtras().getSerializable("photos");
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         sb.append(compressedPaths.get(i));
@@ -470,7 +467,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                 break;
         }
     }
-    private void getAddSafety(final CommonPopupWindow commonPopupWindow) {
+    private void addMainWiring(final CommonPopupWindow commonPopupWindow) {
         showProgress();
         try {
             JSONObject jsonObject =new JSONObject();
@@ -493,8 +490,8 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
             jsonObject.put("appId", jsonHead.get("appId"));
             jsonObject.put("token", (String) AppSharePreferenceMgr.get(activity, "user_token", ""));
             jsonObject.put("imgData",arrayTwo);
-            ((PostRequest) OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddMainWiring").tag(this)
-                    .upJson(jsonObject))
+            OkGo.<FlagBean>post("http://203.0.113.10:81/WorkData/AddMainWiring").tag(this)
+                    .upJson(jsonObject)
                     .execute(new JsonCallback<FlagBean>() {
                         @Override
                         public void onSuccess(Response<FlagBean> response) {
@@ -509,7 +506,7 @@ public class WorkMainLineActivity extends BaseActivity implements CommonPopupWin
                                 index=1;
                                 dataList.clear();
                                 emptyWrapper.notifyDataSetChanged();
-                                requestGetPrevention();
+                                requestGetMainWiring();
                             }else {
                                 AppToastMgr.Toast(activity,userInfoBean.getMessage());
                                 hideProgress();

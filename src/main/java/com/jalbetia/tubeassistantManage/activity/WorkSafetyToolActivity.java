@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +87,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
                 viewHolder.setText(R.id.tv_alert, "编号:" + item.getToolData().getNumber());
                 viewHolder.setText(R.id.tv_conclusion, "购买时间:" + item.getToolData().getBuyingTime());
                 ImageView tv_type = viewHolder.getView(R.id.iv_left);
-                Glide.with((Activity) activity).load(item.getToolData().getToolImg()).placeholder(R.mipmap.img_normal).into(tv_type);
+                Glide.with(activity).load(item.getToolData().getToolImg()).placeholder(R.mipmap.img_normal).into(tv_type);
                 ImageView iv_select = viewHolder.getView(R.id.iv_select);
                 Log.e("map.get(position)===>", map.get(position) + "");
                 iv_select.setSelected(map.get(position));
@@ -153,7 +152,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
         index = 1;
         listBeen.clear();
         emptyWrapper.notifyDataSetChanged();
-        requestGetPrevention();
+        requestGetSecurityToolsList();
     }
 
     @Override
@@ -169,14 +168,14 @@ public class WorkSafetyToolActivity extends BaseActivity {
                 index = 1;
                 listBeen.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetSecurityToolsList();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetSecurityToolsList();
             }
         });
         et_company_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -189,7 +188,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
                         index = 1;
                         listBeen.clear();
                         emptyWrapper.notifyDataSetChanged();
-                        requestGetPrevention();
+                        requestGetSecurityToolsList();
                     }
                 }
                 return false;
@@ -247,7 +246,7 @@ public class WorkSafetyToolActivity extends BaseActivity {
     }
 
     //获取安全工具列表
-    private void requestGetPrevention() {
+    private void requestGetSecurityToolsList() {
         OkGo.<GetSecurityToolsListBean>get("http://203.0.113.10:81/WorkOther/GetSecurityToolsList")
                 .tag(this)
                 .params("userId", (String) AppSharePreferenceMgr.get(activity, "user_id", ""))

@@ -1,6 +1,5 @@
 package com.jalbetia.tubeassistantManage.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -87,7 +86,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
             @Override
             protected void convert(ViewHolder holder, final GetInstitutionListBean.DataBean.PageDataBean item, final int position) {
                 ImageView ivImage = holder.getView(R.id.iv_image);
-                Glide.with((Activity)activity)
+                Glide.with(activity)
                         .load(item.getImgPath())
                         .placeholder(R.mipmap.img_normal)
                         .into(ivImage);
@@ -123,7 +122,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         activity_work_system = (LinearLayout) findViewById(R.id.activity_work_system);
 
         mRefreshLayout = (RefreshLayout) findViewById(R.id.smartLayout);
-        int deta = new Random().nextInt(604800000);
+        int deta = new Random().nextInt(7 * 24 * 60 * 60 * 1000);
         mClassicsHeader = ((ClassicsHeader) mRefreshLayout.getRefreshHeader());
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -139,7 +138,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         psId = getIntent().getExtras().getString("ps_id");
         imgList.add("");
         iniTitle();
-        requestGetPrevention();
+        requestGetInstitutionList();
     }
 
     @Override
@@ -150,14 +149,14 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                 index=1;
                 dataList.clear();
                 emptyWrapper.notifyDataSetChanged();
-                requestGetPrevention();
+                requestGetInstitutionList();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 index++;
-                requestGetPrevention();
+                requestGetInstitutionList();
             }
         });
 
@@ -212,7 +211,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
 
     }
 
-    private void requestGetPrevention() {
+    private void requestGetInstitutionList() {
         OkGo.<GetInstitutionListBean> get("http://203.0.113.10:81/WorkOther/GetInstitutionList")
                 .tag(this)
                 .params("userId",(String) AppSharePreferenceMgr.get(activity,"user_id",""))
@@ -257,7 +256,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                             dataList.clear();
                             index=1;
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetInstitutionList();
                         } else {
                             AppToastMgr.show(activity, indexBean.getMessage());
                         }
@@ -312,7 +311,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                     viewHolder.setVisible(R.id.iv_add,false);
                     viewHolder.setVisible(R.id.iv_delete,true);
                     viewHolder.setVisible(R.id.iv_image,true);
-                    Glide.with((Activity)activity)
+                    Glide.with(activity)
                             .load(new File(item))
                             .into(iv_image);
                 }
@@ -339,7 +338,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAddSafety(commonPopupWindow);
+                addInstitution(commonPopupWindow);
             }
         });
 
@@ -522,42 +521,38 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
         }
     }
 
-    private void getAddSafety(final CommonPopupWindow commonPopupWindow) {
+    private void addInstitution(final CommonPopupWindow commonPopupWindow) {
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
-            try {
-                JSONObject jsonObjectOne = new JSONObject();
-                jsonObjectOne.put("psId",psId);
-                jsonObjectOne.put("createUid",AppSharePreferenceMgr.get(activity,"user_id",""));
-                jsonObjectOne.put("institutionId", "");
-                jsonObjectOne.put("createDate", "");
+            JSONObject jsonObjectOne = new JSONObject();
+            jsonObjectOne.put("psId",psId);
+            jsonObjectOne.put("createUid",AppSharePreferenceMgr.get(activity,"user_id",""));
+            jsonObjectOne.put("institutionId", "");
+            jsonObjectOne.put("createDate", "");
 
-                JSONArray arrayTwo = new JSONArray();
-                for (int i=0;i<uploadImgList.size();i++){
-                    JSONObject jsonObjectTwo = new JSONObject();
-                    jsonObjectTwo.put("imgId", "");
-                    jsonObjectTwo.put("tgId", "");
-                    jsonObjectTwo.put("imgPath", uploadImgList.get(i));
-                    jsonObjectTwo.put("createDate", AppSysDateMgr.getSysDateByAll());
-                    jsonObjectTwo.put("imgType", 8);
-                    arrayTwo.put(jsonObjectTwo);
-                }
-
-                jsonObject.put("institutionData", jsonObjectOne);
-                jsonObject.put("imgData", arrayTwo);
-
-                JSONObject jsonHead =setJsonUtil.getJson();
-                jsonObject.put("timeStamp",jsonHead.get("timeStamp"));
-                jsonObject.put("nonce",jsonHead.get("nonce"));
-                jsonObject.put("sign",jsonHead.get("sign"));
-                jsonObject.put("appId",jsonHead.get("appId"));
-                jsonObject.put("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""));
-            } catch (Exception e) {
-                e.printStackTrace();
+            JSONArray arrayTwo = new JSONArray();
+            for (int i=0;i<uploadImgList.size();i++){
+                JSONObject jsonObjectTwo = new JSONObject();
+                jsonObjectTwo.put("imgId", "");
+                jsonObjectTwo.put("tgId", "");
+                jsonObjectTwo.put("imgPath", uploadImgList.get(i));
+                jsonObjectTwo.put("createDate", AppSysDateMgr.getSysDateByAll());
+                jsonObjectTwo.put("imgType", 8);
+                arrayTwo.put(jsonObjectTwo);
             }
-        } catch (Throwable throwable) {
-            throw throwable;
+
+            jsonObject.put("institutionData", jsonObjectOne);
+            jsonObject.put("imgData", arrayTwo);
+
+            JSONObject jsonHead =setJsonUtil.getJson();
+            jsonObject.put("timeStamp",jsonHead.get("timeStamp"));
+            jsonObject.put("nonce",jsonHead.get("nonce"));
+            jsonObject.put("sign",jsonHead.get("sign"));
+            jsonObject.put("appId",jsonHead.get("appId"));
+            jsonObject.put("token",(String) AppSharePreferenceMgr.get(activity,"user_token",""));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         OkGo.<FlagBean> post("http://203.0.113.10:81/WorkOther/AddInstitution")
                 .tag(this)
@@ -575,7 +570,7 @@ public class WorkSystemActivity extends BaseActivity implements CommonPopupWindo
                             index=1;
                             dataList.clear();
                             emptyWrapper.notifyDataSetChanged();
-                            requestGetPrevention();
+                            requestGetInstitutionList();
                             AppToastMgr.Toast(activity,"提交成功");
                         } else {
                             AppToastMgr.Toast(activity,userInfoBean.getMessage());
