@@ -132,9 +132,9 @@ public class StudyListActivity  extends BaseActivity {
         request.execute(new JsonCallback<GetStudyChannelBean>() {
             @Override
             public void onSuccess(Response<GetStudyChannelBean> response) {
-                GetStudyChannelBean bannerBean=response.body();
-                if(bannerBean.getCodeState() == 1){
-                    item.addAll(bannerBean.getData());
+                GetStudyChannelBean getStudyChannelBean=response.body();
+                if(getStudyChannelBean.getCodeState() == 1){
+                    item.addAll(getStudyChannelBean.getData());
                 }
 
                 for (int i = 0; i <item.size() ; i++) {

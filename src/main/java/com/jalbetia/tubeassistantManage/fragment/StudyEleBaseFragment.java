@@ -210,9 +210,9 @@ public class StudyEleBaseFragment extends BaseFragment  {
                     public void onSuccess(Response<GetStudyArticleListBean> response) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadmore();
-                        GetStudyArticleListBean bannerBean = response.body();
-                        if (bannerBean.getCodeState() == 1) {
-                            list.addAll(bannerBean.getData());
+                        GetStudyArticleListBean getStudyArticleListBean = response.body();
+                        if (getStudyArticleListBean.getCodeState() == 1) {
+                            list.addAll(getStudyArticleListBean.getData());
                         }
                         emptyWrapper.notifyDataSetChanged();
                     }

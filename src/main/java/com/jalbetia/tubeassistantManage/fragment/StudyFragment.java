@@ -219,11 +219,11 @@ public class StudyFragment extends BaseFragment implements OnBannerListener {
                 .execute(new JsonCallback<GetScoreRankBena>() {
                     @Override
                     public void onSuccess(Response<GetScoreRankBena> response) {
-                        GetScoreRankBena bannerBean = response.body();
-                        if (bannerBean.getCodeState() == 1) {
-                            tv_xuexi.setText(bannerBean.getData().getScore() + "");
-                            tv_pai.setText(bannerBean.getData().getAllRank() + "");
-                            station.addAll(bannerBean.getData().getStationRank());
+                        GetScoreRankBena getScoreRankBena = response.body();
+                        if (getScoreRankBena.getCodeState() == 1) {
+                            tv_xuexi.setText(getScoreRankBena.getData().getScore() + "");
+                            tv_pai.setText(getScoreRankBena.getData().getAllRank() + "");
+                            station.addAll(getScoreRankBena.getData().getStationRank());
                             commonAdapterList.notifyDataSetChanged();
                         }
                     }
@@ -249,10 +249,10 @@ public class StudyFragment extends BaseFragment implements OnBannerListener {
                 .execute(new JsonCallback<GetStudyChannelBean>() {
                     @Override
                     public void onSuccess(Response<GetStudyChannelBean> response) {
-                        GetStudyChannelBean bannerBean = response.body();
-                        if (bannerBean.getCodeState() == 1) {
+                        GetStudyChannelBean getStudyChannelBean = response.body();
+                        if (getStudyChannelBean.getCodeState() == 1) {
                             item.clear();
-                            item.addAll(bannerBean.getData());
+                            item.addAll(getStudyChannelBean.getData());
                             commonAdapter.notifyDataSetChanged();
                         }
                     }

@@ -180,9 +180,9 @@ public class StudyVedioFragment  extends BaseFragment {
 					public void onSuccess(Response<GetStudyArticleVedioBean> response) {
 						mRefreshLayout.finishRefresh();
 						mRefreshLayout.finishLoadmore();
-						GetStudyArticleVedioBean bannerBean = response.body();
-						if (bannerBean.getCodeState() == 1) {
-							list.addAll(bannerBean.getData());
+						GetStudyArticleVedioBean getStudyArticleVedioBean = response.body();
+						if (getStudyArticleVedioBean.getCodeState() == 1) {
+							list.addAll(getStudyArticleVedioBean.getData());
 						}
 						commonAdapter.notifyDataSetChanged();
 					}
