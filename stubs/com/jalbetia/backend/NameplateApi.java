@@ -35,7 +35,7 @@ final class NameplateApi {
         b.route("WorkOther/AddNotice", NameplateApi::addNotice);
     }
 
-    /** A station's rows, newest first, 10 a page. */
+    /** A station's rows, newest first. */
     private static List<JsonObject> newest(Req r, String table) {
         List<JsonObject> rows = r.backend.store.where(table, "psId", r.p("psId", ""));
         Collections.reverse(rows);
