@@ -8,7 +8,7 @@ public class AppNetworkMgr {
 
     private static final int TYPE_NO = 0;
     private static final int TYPE_MOBILE = 1;
-    private static final int TYPE_WIFI = 10;
+    public static final int TYPE_WIFI = 10;
 
     //无网络返回0，WiFi返回10，其它（移动网络）返回1
     public static int getNetworkState(Context context) {

@@ -161,7 +161,7 @@ public class VideoActivity extends BaseActivity {
         articleId = getIntent().getExtras().getString("article_id");
         requestGetAtudyArticleDetail();
         requestGetArticleCommenList();
-        if (AppNetworkMgr.getNetworkState(activity)==10){//WiFi
+        if (AppNetworkMgr.getNetworkState(activity)==AppNetworkMgr.TYPE_WIFI){//WiFi
             ll_wifi.setVisibility(View.GONE);
             mPlayerView.setVisibility(View.VISIBLE);
         }else {
