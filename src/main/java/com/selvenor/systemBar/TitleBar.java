@@ -14,7 +14,7 @@ import android.widget.TextView;
 //标题栏：左边返回图标，中间标题，右边动作按钮
 public class TitleBar extends RelativeLayout {
 
-    private final ImageView leftView;
+    private final TextView leftView;
     private final TextView titleView;
     private final LinearLayout rightLayout;
     private int actionTextColor = Color.BLACK;
@@ -27,7 +27,9 @@ public class TitleBar extends RelativeLayout {
         super(context, attrs);
         setMinimumHeight(dp(48));
 
-        leftView = new ImageView(context);
+        leftView = new TextView(context);
+        leftView.setGravity(Gravity.CENTER_VERTICAL);
+        leftView.setCompoundDrawablePadding(dp(4));
         leftView.setPadding(dp(12), dp(12), dp(12), dp(12));
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
@@ -53,8 +55,10 @@ public class TitleBar extends RelativeLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    //返回图标旁写上“返回”
     public void setLeftImageResource(int resId) {
-        leftView.setImageResource(resId);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        leftView.setText("返回");
     }
 
     public void setLeftClickListener(View.OnClickListener l) {

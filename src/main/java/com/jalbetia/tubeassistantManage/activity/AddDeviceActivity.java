@@ -509,6 +509,7 @@ public class AddDeviceActivity extends BaseActivity {
                                     if (transformerDataList.get(position1).getDataBeen().get(position2).getElectricityAlias() != null) {
                                         if (position3 == transformerDataList.get(position1).getDataBeen().get(position2).getElectricityAlias().size() - 1) {
                                             viewHolder.setImageResource(R.id.iv_add, R.mipmap.icon_add);
+                                            viewHolder.getView(R.id.iv_add).setContentDescription("添加");
                                             viewHolder.setOnClickListener(R.id.iv_add, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -554,6 +555,7 @@ public class AddDeviceActivity extends BaseActivity {
 
                                         } else {
                                             viewHolder.setImageResource(R.id.iv_add, R.mipmap.delete);
+                                            viewHolder.getView(R.id.iv_add).setContentDescription("删除");
                                             viewHolder.setOnClickListener(R.id.iv_add, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {

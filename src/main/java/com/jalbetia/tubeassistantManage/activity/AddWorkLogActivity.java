@@ -107,8 +107,10 @@ public class AddWorkLogActivity extends BaseActivity implements CommonPopupWindo
 
                 if (position == contentList.size() - 1) {
                     iv_add.setImageResource(R.mipmap.icon_add);
+                    iv_add.setContentDescription("添加");
                 } else {
                     iv_add.setImageResource(R.mipmap.delete);
+                    iv_add.setContentDescription("删除");
                 }
             TextWatcher watcher = new TextWatcher() {
                 @Override

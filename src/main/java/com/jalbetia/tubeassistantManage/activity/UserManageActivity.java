@@ -89,6 +89,7 @@ public class UserManageActivity extends BaseActivity {
                 holder.setText(R.id.tv_tell, bean.getTell() + " " + bean.getUserPost());
                 ImageView iv_phone = holder.getView(R.id.iv_phone);
                 iv_phone.setImageResource(R.mipmap.black_delete);
+                iv_phone.setContentDescription("删除");
                 iv_phone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

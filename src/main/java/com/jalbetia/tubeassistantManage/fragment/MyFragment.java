@@ -87,13 +87,13 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
             public void performAction(View view) {
                 gotoActivity(MessageActivity.class);
             }
-        });
+        }).setContentDescription("消息");
         title_bar.addAction(new TitleBar.ImageAction(R.mipmap.icon_share) {
             @Override
             public void performAction(View view) {
                 initPop();
             }
-        });
+        }).setContentDescription("分享");
         ll_my_info = view.findViewById(R.id.ll_my_info);
         iv_head = view.findViewById(R.id.iv_head);
         tv_name = view.findViewById(R.id.tv_name);

@@ -65,7 +65,7 @@ public class StudyFragment extends BaseFragment implements OnBannerListener {
             public void performAction(View view) {
                 gotoActivity(MessageActivity.class);
             }
-        });
+        }).setContentDescription("消息");
         //设置图片加载器
         banner.setImages(new ArrayList<Integer>())
                 .setImageLoader(new GlideImageLoader())
