@@ -107,10 +107,17 @@ public final class Backend {
             String path = ex.getRequestURI().getPath().substring(1);
             if (path.toLowerCase(Locale.ROOT).startsWith("upload/")) {
                 File f = new File(uploadDir, path.substring(7));
+                String type = URLConnection.guessContentTypeFromName(f.getName());
                 if (f.isFile()) {
-                    String type = URLConnection.guessContentTypeFromName(f.getName());
                     send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(f.toPath()));
                     return;
+                }
+                // the images the seed names (banners, the splash ad) lie in upload/ beside seed.json
+                try (InputStream seeded = Backend.class.getResourceAsStream("upload/" + f.getName())) {
+                    if (seeded != null) {
+                        send(ex, 200, type, Req.readAll(seeded));
+                        return;
+                    }
                 }
             }
             Handler h = routes.get(path.toLowerCase(Locale.ROOT));

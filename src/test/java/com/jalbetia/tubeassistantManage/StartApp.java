@@ -57,15 +57,16 @@ public class StartApp {
         }
     }
 
-    private static void runTimers() {
+    private static void runTimers() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
+            Thread.sleep(250); // pictures load on Glide's own threads, in real time
             TestBackend.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         TestBackend.settle();
     }
 
-    private static void click(Activity screen, String text) {
+    private static void click(Activity screen, String text) throws InterruptedException {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
